@@ -158,13 +158,13 @@ public class SplashActivity extends AppCompatActivity {
                     // Get  User information
                     List<String> mFields = new ArrayList<String>();
                     String user_state = "", user_niveaux = "", user_likes = "";
-                    // Children are matched by key. A missing "username" or "email" leaves that
+                    // Children are matched by key. A missing "pseudonyme" or "email" leaves that
                     // field null, and other missing keys leave their locals as "".
                     for (DataSnapshot postSnapshot : snapshot.getChildren()) {
                         String key = postSnapshot.getKey();
                         mFields.add(key);
 
-                        if (key != null && key.equals("username")) {
+                        if (key != null && key.equals("pseudonyme")) {
                             Utils.userName = postSnapshot.getValue().toString();
                         }
                         if (key != null && key.equals("email")) {

@@ -348,7 +348,7 @@ public class SignInActivity extends AppCompatActivity {
                                 indice = ds.getKey();
                                 mFields.add(indice);
 
-                                if (indice != null && indice.equals("username")) {
+                                if (indice != null && indice.equals("pseudonyme")) {
                                     Utils.userName = "" + ds.getValue().toString();
                                 }
                                 if (indice != null && indice.equals("email")) {
