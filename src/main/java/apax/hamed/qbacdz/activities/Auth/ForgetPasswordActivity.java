@@ -49,9 +49,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         forgetEmail.setTypeface(Constants.custom_font_ar);
         text_forgetemail.setTypeface(Constants.custom_font_ar);
 
-        prefLogin = getSharedPreferences("MyPrefsLogin",MODE_PRIVATE);
+        prefLogin = getSharedPreferences("DZQuesLoginPrefs",MODE_PRIVATE);
         // Missing key yields "", so the field starts empty rather than null.
-        email = prefLogin.getString("forgetemail","");
+        email = prefLogin.getString("savedEmail","");
         if(email.isEmpty())
         {
             forgetEmail.setText(email);

@@ -434,14 +434,14 @@ public class CreateQuizzActivity extends AppCompatActivity {
                     FilePathHelper filePathHelper = new FilePathHelper();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (filePathHelper.getPathnew(uri, CreateQuizzActivity.this) != null) {
-                            mPath = filePathHelper.getPathnew(uri, CreateQuizzActivity.this).toLowerCase();
+                            mPath = filePathHelper.getPathnew(uri, CreateQuizzActivity.this);
                         } else {
-                            mPath = filePathHelper.getFilePathFromURI(uri, CreateQuizzActivity.this).toLowerCase();
+                            mPath = filePathHelper.getFilePathFromURI(uri, CreateQuizzActivity.this);
                         }
 
 
                     } else
-                        mPath = filePathHelper.getPath(uri, CreateQuizzActivity.this).toLowerCase();
+                        mPath = filePathHelper.getPath(uri, CreateQuizzActivity.this);
                     // Keeps only the last path segment for display. For example,
                     // "/storage/emulated/0/quiz.xls" shows "quiz.xls". With no '/', lastIndexOf
                     // gives -1 and the whole path is shown.

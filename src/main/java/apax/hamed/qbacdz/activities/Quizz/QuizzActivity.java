@@ -119,7 +119,7 @@ public class QuizzActivity extends AppCompatActivity {
     public boolean res, takea = false;
     public int noa,reis=0;
     /**
-     * Number of questions in the round, at most 10; nextquestion() recomputes it on every call.
+     * Number of questions in the round, at most 10; StartGame() sets it once.
      */
     public int nmbrqmins1 = 10;
     public int listchosen = 0;
@@ -730,13 +730,6 @@ public class QuizzActivity extends AppCompatActivity {
      */
     public void nextquestion(){
 
-        // The round size is the number of questions still in the pool, capped at 10.
-        if (listnumchoice.size() < 10) {
-            nmbrqmins1 = listnumchoice.size();
-        } else {
-            nmbrqmins1 = 10;
-        }
-
         // Clears the last click so a timeout on the new question is scored as not answered.
         listclick = "";
         countDownTimer.cancel();
@@ -996,6 +989,7 @@ public class QuizzActivity extends AppCompatActivity {
      */
     private void StartGame() {
         refreshListNumChoice();
+        nmbrqmins1 = Math.min(listnumchoice.size(), 10);
         nbrwa=0;
         nbrca=0;
         nbrna=0;

@@ -64,7 +64,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -471,6 +470,10 @@ public class RiddleActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // The slots may have changed since createResult (broom, slot tap, bomb, new riddle).
+                resultWord = "";
+                for (int i = 0; i < word_btn.length; i++)
+                    resultWord = mLangue.equalsIgnoreCase("ar") ? word_btn[i].getText() + resultWord : resultWord + word_btn[i].getText();
 
                 if (mLangue.equalsIgnoreCase("ar")) {
                     // char_sounds has only 10 entries, so pool positions 10 and 11 reuse the first
@@ -1089,7 +1092,7 @@ public class RiddleActivity extends AppCompatActivity {
             used_randBtn.add(word_btn[lnumelem]);
             for (int i = 0; i < 12; i++)
                 if (randBtn[i].getText().equals(
-                        word_array[lnumelem])) {
+                        word_array[lnumelem].toUpperCase())) {
                     randBtn[i].setVisibility(4);
                     used_randBtn.add(randBtn[i]);
                     i = 12;
@@ -1257,7 +1260,7 @@ public class RiddleActivity extends AppCompatActivity {
         // fewer candidates it stops once all 12 positions have been tried.
         while (i != 3 && !treated_pos.isEmpty()) {
             int pos = treated_pos.remove(0);
-            if (!used_randBtn.contains(tmp[pos]) && !Arrays.asList(word_array).contains(tmp[pos].getText().toString())) {
+            if (!used_randBtn.contains(tmp[pos]) && !theWord.toUpperCase().contains(tmp[pos].getText().toString().toUpperCase())) {
                 tmp[pos].setVisibility(4);
                 used_randBtn.add(tmp[pos]);
                 i++;
