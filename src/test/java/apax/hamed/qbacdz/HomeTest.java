@@ -2,8 +2,6 @@ package apax.hamed.qbacdz;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -63,17 +61,6 @@ public class HomeTest extends ScreenTestBase {
         Utils.userName = "Amina";
         Utils.userEmail = "amina@example.com";
         return start(HomeActivity.class);
-    }
-
-    private static void touch(RecyclerView rv, int position, boolean longPress) {
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) idle(1000);
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
-                longPress ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, x, y, 0));
-        idle(300);
     }
 
     private static List<String> rows(RecyclerView rv, int id) {

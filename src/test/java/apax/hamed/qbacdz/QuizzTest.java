@@ -2,19 +2,12 @@ package apax.hamed.qbacdz;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,18 +46,9 @@ public class QuizzTest extends ScreenTestBase {
         idle(1000);
         int c = 0;
         while (!Constants.list_categories.get(c).getName().equals(category)) c++;
-        tap(HomeActivity.lv_categories, c);
-        tap(HomeActivity.mQuizzes_lv, 0);
+        touch(HomeActivity.lv_categories, c, false);
+        touch(HomeActivity.mQuizzes_lv, 0, false);
         return follow(QuizzActivity.class);
-    }
-
-    private static void tap(RecyclerView rv, int position) {
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
     }
 
     private static String text(Activity a, int id) {
@@ -115,16 +99,6 @@ public class QuizzTest extends ScreenTestBase {
         assertTrue(lines[1], lines[1].endsWith(" " + ok));
         assertTrue(lines[2], lines[2].endsWith(" " + wrong));
         assertTrue(lines[3], lines[3].endsWith(" " + none));
-    }
-
-    private static Object stored(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { value[0] = s.getValue(); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle(200);
-        return value[0];
     }
 
     // jobs 11, 12, issue 8 item 2: the 5-question quiz from the home screen, all right: 5 questions, 20/20; replay
@@ -247,7 +221,7 @@ public class QuizzTest extends ScreenTestBase {
         like.performClick();
         assertEquals(View.GONE, like.getVisibility());
         idle(500);
-        assertEquals(4L, ((Number) stored("quizzes/" + key + "/likes")).longValue());
+        assertEquals(4L, ((Number) read("quizzes/" + key + "/likes")).longValue());
         q.findViewById(R.id.favorite).performClick();
         assertEquals(View.INVISIBLE, q.findViewById(R.id.favorite).getVisibility());
         boolean saved = false;
@@ -259,6 +233,6 @@ public class QuizzTest extends ScreenTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.btn_like).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.favorite).getVisibility());
         idle(500);
-        assertEquals(4L, ((Number) stored("quizzes/" + key + "/likes")).longValue());
+        assertEquals(4L, ((Number) read("quizzes/" + key + "/likes")).longValue());
     }
 }

@@ -3,8 +3,6 @@ package apax.hamed.qbacdz;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,10 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,11 +194,11 @@ public class RiddleTest extends ScreenTestBase {
     public void likeFavouriteShareBackAndExit() {
         RiddleActivity r = open("Devinettes");
         String key = Utils.selected_Quizz.getKey();
-        long before = likes(key);
+        long before = (Long) read("quizzes/" + key + "/likes");
         r.findViewById(R.id.linearlike).performClick();
         idle(500);
         assertEquals(View.GONE, r.findViewById(R.id.linearlike).getVisibility());
-        assertEquals(before + 1, likes(key));
+        assertEquals(before + 1, read("quizzes/" + key + "/likes"));
         r.findViewById(R.id.favorite).performClick();
         assertTrue(HomeActivity.quizz_exists(Utils.get_Favorites(app), Utils.selected_Quizz));
         r.findViewById(R.id.linearshare).performClick();
@@ -228,33 +223,12 @@ public class RiddleTest extends ScreenTestBase {
         RecyclerView cats = HomeActivity.lv_categories;
         int c = 0;
         while (!Constants.list_categories.get(c).getId().equals("2")) c++;
-        tap(cats, c);
+        touch(cats, c, false);
         idle(500);
         int q = 0;
         while (!Utils.mQuizzes_list.get(q).getTitle().equals(title)) q++;
-        tap(HomeActivity.mQuizzes_lv, q);
+        touch(HomeActivity.mQuizzes_lv, q, false);
         return follow(RiddleActivity.class);
-    }
-
-    private static void tap(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle(100);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private long likes(String key) {
-        Object[] got = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child("quizzes/" + key + "/likes")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    public void onDataChange(DataSnapshot s) { got[0] = s.getValue(); }
-                    public void onCancelled(DatabaseError e) { }
-                });
-        idle(200);
-        return (Long) got[0];
     }
 
     private void bombKeepsAnswer(Activity r, String answer) {

@@ -4,10 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.pm.PackageManager;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -66,6 +74,31 @@ public abstract class ScreenTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle(500);
         return activity;
+    }
+
+    /** A finger on a list row: a tap, or a long press. */
+    protected static void touch(RecyclerView rv, int position, boolean longPress) {
+        rv.scrollToPosition(position);
+        idle(100);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) idle(1000);
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, Math.max(t + 50, SystemClock.uptimeMillis()),
+                longPress ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    /** What the database holds at the path, read as the app reads it. */
+    protected static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+            public void onCancelled(DatabaseError error) { }
+        });
+        idle(200);
+        return value[0];
     }
 
     /** The screen that the app asked for last, or null. */

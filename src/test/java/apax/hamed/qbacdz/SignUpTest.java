@@ -6,10 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,17 +48,6 @@ public class SignUpTest extends ScreenTestBase {
         idle(500);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-            public void onCancelled(DatabaseError error) { }
-        });
-        idle(200);
-        return (Map<String, Object>) value[0];
-    }
-
     // Job 4: good input creates the account, writes users/<uid>, opens HomeActivity and closes sign-in.
     @Test
     public void signUpCreatesAccountAndRecord() {
@@ -70,7 +55,8 @@ public class SignUpTest extends ScreenTestBase {
         fill(screen, "Nadia", "nadia@example.com", "nadia123", "nadia123");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("nadia@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        Map<String, Object> user = read("users/" + uid);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> user = (Map<String, Object>) read("users/" + uid);
         assertEquals("Nadia", user.get("pseudonyme"));
         assertEquals("nadia@example.com", user.get("email"));
         assertTrue(screen.isFinishing());
