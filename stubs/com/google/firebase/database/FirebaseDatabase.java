@@ -82,7 +82,17 @@ public class FirebaseDatabase {
 
     synchronized void listen(List<String> path, ValueEventListener listener, boolean keep) {
         if (keep) listeners.add(new Object[]{path, listener});
-        post(path, listener);
+        post(path, listener, keep);
+    }
+
+    // Ends a lasting listener at the path; answers already on their way are dropped.
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
+    }
+
+    private synchronized boolean listening(List<String> path, ValueEventListener listener) {
+        for (Object[] l : listeners) if (l[0].equals(path) && l[1] == listener) return true;
+        return false;
     }
 
     // Writes each path's value (null removes), then tells the listeners whose node changed.
@@ -101,15 +111,17 @@ public class FirebaseDatabase {
         }
         for (Object[] t : touched) {
             if (!Objects.equals(t[2], at(root, (List<String>) t[0]))) {
-                post((List<String>) t[0], (ValueEventListener) t[1]);
+                post((List<String>) t[0], (ValueEventListener) t[1], true);
             }
         }
     }
 
-    private void post(List<String> path, ValueEventListener listener) {
+    private void post(List<String> path, ValueEventListener listener, boolean kept) {
         DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1),
                 copy(at(root, path)));
-        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onDataChange(snapshot), LATENCY_MS);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!kept || listening(path, listener)) listener.onDataChange(snapshot);
+        }, LATENCY_MS);
     }
 
     private static boolean prefix(List<String> a, List<String> b) {
