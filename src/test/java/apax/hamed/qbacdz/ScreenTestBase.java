@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for the screen tests: an install with the manifest's permissions granted, sounds known to the
- * media player, and the stand-in services started afresh from stubs/seed.json for each test (the sandbox keeps
+ * media player, and the stand-in services started afresh from stubs/ for each test (the sandbox keeps
  * static state from one test to the next).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,6 +63,7 @@ public class SignInTest extends ScreenTestBase {
         login(screen, "amina@example.com", "amina123", true);
         assertTrue(screen.isFinishing());
         assertEquals("user1", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertNull(read("users/user1/password"));
         screen = logout(follow(HomeActivity.class));
         assertEquals("amina@example.com", email(screen));
     }

@@ -9,6 +9,8 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +61,27 @@ public class SignUpTest extends ScreenTestBase {
         Map<String, Object> user = (Map<String, Object>) read("users/" + uid);
         assertEquals("Nadia", user.get("pseudonyme"));
         assertEquals("nadia@example.com", user.get("email"));
+        assertFalse(user.containsKey("password"));
         assertTrue(screen.isFinishing());
         assertTrue(signIn.isFinishing());
+        follow(HomeActivity.class);
+    }
+
+    // Job 4 (issue 15, find 8): the screen stopped while the sign-up is pending still ends it, so a next one can run.
+    @Test
+    public void signUpEndsWhenScreenStopsMeanwhile() {
+        signIn = start(SignInActivity.class);
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        SignUpActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.mNom)).setText("Nadia");
+        ((EditText) screen.findViewById(R.id.mEmail)).setText("nadia@example.com");
+        ((EditText) screen.findViewById(R.id.mPassword)).setText("nadia123");
+        ((EditText) screen.findViewById(R.id.mPasswordConfirmation)).setText("nadia123");
+        screen.findViewById(R.id.btn_mSignUp).performClick();
+        controller.pause().stop();
+        idle(500);
+        assertFalse(SignUpActivity.operationEnCours);
+        assertEquals("Nadia", read("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/pseudonyme"));
         follow(HomeActivity.class);
     }
 

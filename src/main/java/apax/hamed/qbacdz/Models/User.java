@@ -11,19 +11,17 @@ public class User {
     public String key;
     public String pseudonyme;
     public String email;
-    public String password;
     public String state;
     public String device;
     public String model;
     public String info;
     public String code;
 
-    public User(String key, String pseudonyme, String email, String password, String state,
+    public User(String key, String pseudonyme, String email, String state,
                 String device, String model, String info, String code) {
         this.key = key;
         this.pseudonyme = pseudonyme;
         this.email = email;
-        this.password = password;
         this.state = state;
         this.device = device;
         this.model = model;

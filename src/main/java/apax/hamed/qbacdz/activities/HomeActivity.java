@@ -1144,7 +1144,7 @@ public class HomeActivity extends AppCompatActivity {
 					String pseudonyme = ""+ds.child("pseudonyme").getValue();
 					String email = ""+ds.child("email").getValue();
 					User ctg = new User(key,""+pseudonyme.trim(),""+email,
-							"","" +state,"","","","");
+							"" +state,"","","","");
 					boolean found = user_exists(ctg);
 					// Only users whose state is exactly "on" are kept. A missing state reads as
 					// "null" and is left out. Duplicates are matched on the trimmed key against

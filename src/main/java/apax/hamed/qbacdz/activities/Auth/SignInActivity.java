@@ -49,8 +49,6 @@ import com.tfb.fbtoast.FBCustomToast;
 import com.tfb.fbtoast.FBToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public class SignInActivity extends AppCompatActivity {
 
@@ -235,7 +233,7 @@ public class SignInActivity extends AppCompatActivity {
         Utils.userEmail = null;
 
         mAuth.signInWithEmailAndPassword(user_email, user_password)
-                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
 
@@ -252,14 +250,10 @@ public class SignInActivity extends AppCompatActivity {
                                 editprefLogin = getSharedPreferences("DZQuesLoginPrefs", Context.MODE_PRIVATE).edit();
                                 editprefLogin.putString("savedEmail", Constants.myEmail);
                                 editprefLogin.apply();
+                            } else {
+                                editprefLogin.remove("savedEmail").apply();
                             }
 
-
-                            DatabaseReference refConnection = FirebaseDatabase.getInstance().getReference().child("users").child(currentUser.getUid());
-
-                            Map<String, Object> loginMap = new HashMap<>();
-                            loginMap.put("password", user_password);
-                            refConnection.updateChildren(loginMap);
 
                             Utils.userEmail = user_email;
                             Constants.modeOffline = false;

@@ -129,7 +129,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     public void createUser(final String user_name, final String user_email, final String user_password) {
         mAuth.createUserWithEmailAndPassword(user_email, user_password)
-                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
@@ -137,7 +137,7 @@ public class SignUpActivity extends AppCompatActivity {
                             FirebaseUser user = mAuth.getCurrentUser();
                             if (user != null) {
                                 String uid = user.getUid();
-                                addUser(uid, user_name, user_email, user_password);
+                                addUser(uid, user_name, user_email);
                                 SignInActivity.closeLogin();
                                 closeDialogLoading();
                                 startActivity(new Intent(SignUpActivity.this, HomeActivity.class));
@@ -157,7 +157,8 @@ public class SignUpActivity extends AppCompatActivity {
                             } catch (FirebaseNetworkException e) {
                                 FBToast.errorToast(SignUpActivity.this, getString(R.string.error_connexion_verification), FBToast.LENGTH_LONG);
                             } catch (Exception e) {
-                                Log.e(TAG, e.getMessage());
+                                Log.e(TAG, "" + e.getMessage());
+                                FBToast.errorToast(SignUpActivity.this, getString(R.string.opp_failed), FBToast.LENGTH_LONG);
                             }
                         }
                     }
@@ -169,7 +170,7 @@ public class SignUpActivity extends AppCompatActivity {
         super.onStart();
     }
 
-    public void addUser(String uid, String userName, String userEmail, String userPassword) {
+    public void addUser(String uid, String userName, String userEmail) {
         // Create a new user entry at /users/$uid
 
         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
@@ -182,8 +183,7 @@ public class SignUpActivity extends AppCompatActivity {
         editprefActivation.putString("codeActivation", "");
         editprefActivation.apply();
         User user = new User(
-                "" + uid, "" + userName, "" + userEmail,
-                "" + userPassword, "" + "off",
+                "" + uid, "" + userName, "" + userEmail, "" + "off",
                 Build.DEVICE + " / " + Build.PRODUCT + " / " + Build.BRAND + " / " +
                         Build.MANUFACTURER,
                 Build.MODEL,
