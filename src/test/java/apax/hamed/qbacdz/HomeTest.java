@@ -15,19 +15,24 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import apax.hamed.qbacdz.Models.Dates;
 import apax.hamed.qbacdz.Models.Question;
 import apax.hamed.qbacdz.Models.Quizz;
 import apax.hamed.qbacdz.Utils.ArabicReshape;
@@ -138,6 +143,39 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(today, Utils.get_Data(a).getDate());
         assertEquals(4, Utils.get_Data(a).getQuizzes().size());
         assertEquals(3, HomeActivity.lv_categories.getAdapter().getItemCount());
+
+        // issue 15 (5): categories cached on an earlier day, one added since: a refresh lists the server's three
+        Utils.save_Categories(new ArrayList<>(Constants.list_categories.subList(0, 2)), a);
+        Dates dates = Utils.get_Dates(a);
+        dates.setDateCategories("");
+        Utils.save_Dates(dates, a);
+        click(a, R.id.btnRefresh);
+        assertEquals(3, HomeActivity.lv_categories.getAdapter().getItemCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int listening(String node) throws Exception {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        int n = 0;
+        for (Object[] l : (List<Object[]>) listeners.get(FirebaseDatabase.getInstance()))
+            if (l[0].equals(Collections.singletonList(node))) n++;
+        return n;
+    }
+
+    // job 7 (issue 15, find 12): one lasting listener a node however often home loads, none once it is gone
+    @Test
+    public void homeKeepsOneListenerPerNodeUntilDestroyed() throws Exception {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("amina@example.com", "amina123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(500);
+        click(controller.get(), R.id.btnRefresh);
+        controller.pause().stop().start().resume();
+        idle(500);
+        assertEquals(1, listening("news"));
+        assertEquals(1, listening("categories"));
+        controller.pause().stop().destroy();
+        assertEquals(0, listening("news") + listening("categories") + listening("users"));
     }
 
     // job 8 (issue 4): category tap fills the quiz tab (Arabic reshaped, Latin as is) and both spinners; quiz tap opens it
@@ -233,6 +271,25 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(0, quizzes.getAdapter().getItemCount());
         click(a, R.id.btnFavorite);
         assertEquals(a.getString(R.string.fav_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 10 (issue 15, find 3): a favourite deleted from search results leaves rows that a tap reads right
+    @Test
+    public void favouriteDeletedFromSearchResults() {
+        HomeActivity a = home();
+        ArrayList<Quizz> favourites = new ArrayList<>(Arrays.asList(quizz("quiz1"), quizz("quiz2")));
+        Utils.save_Favorites(favourites, a);
+        click(a, R.id.btnFavorite);
+        RecyclerView quizzes = HomeActivity.mQuizzes_lv;
+        HomeActivity.mQuizzes_sv.setQuery("calcul", false);
+        idle(300);
+        assertEquals(Arrays.asList("Calcul mental"), rows(quizzes, R.id.name));
+        touch(quizzes, 0, true);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete, 0);
+        idle(300);
+        assertEquals(Arrays.asList("Capitales du monde"), rows(quizzes, R.id.name));
+        touch(quizzes, 0, false);
+        assertEquals("quiz1", Utils.selected_Quizz.getKey());
     }
 
     // job 18: logout asks, cancel keeps the session, confirm signs out and opens sign-in

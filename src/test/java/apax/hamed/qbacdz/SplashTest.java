@@ -69,6 +69,18 @@ public class SplashTest extends ScreenTestBase {
         assertEquals(SignInActivity.class.getName(), waitNext());
     }
 
+    // Job 1 (issue 15, find 9): recreated while it shows, as on a rotation, the splash still goes on.
+    @Test
+    public void recreatedSplashStillGoesOn() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(500);
+        controller.recreate();
+        assertEquals(SignInActivity.class.getName(), waitNext());
+        assertTrue(controller.get().isFinishing());
+        idle(5000);
+        assertNull(nextStarted());
+    }
+
     // Job 1: storage permissions missing: dialog, request; refused closes the app, granted goes on.
     @Test
     public void missingStoragePermissionsAskedAndRefusalCloses() {

@@ -204,6 +204,7 @@ public class tab2Fragment extends Fragment {
                                         Constants.list_favorite.remove(i);
                                         Utils.save_Favorites(Constants.list_favorite, getContext());
                                         if (Constants.inFav) {
+                                            HomeActivity.list_filtered_quizzes.clear();
                                             Utils.mQuizzes_list.clear();
                                             Utils.mQuizzes_list.addAll(Constants.list_favorite);
                                             HomeActivity.mQuizzes_adapter.updateData(Constants.list_favorite);

@@ -178,11 +178,11 @@ public class Utils {
             }
         }
 
-        fm.findFragmentByTag(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
 
 
         CURRENT_TAG = tag;
-        ft.replace(containerResId, null, tag);
+        ft.replace(containerResId, fragment, tag);
 
         ft.commit();
 
@@ -618,12 +618,16 @@ public class Utils {
         CursorLoader loader = new CursorLoader(context, uri, proj, null, null, null);
         // Runs the query synchronously on the calling thread.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        // The uri must resolve to at least one row that has a DATA column. Otherwise the read
-        // below throws.
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
+        String result;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            // The uri must resolve to at least one row that has a DATA column. Otherwise the read
+            // below throws, and the cursor is still closed.
+            cursor.moveToFirst();
+            result = cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
         return result;
     }
 

@@ -124,6 +124,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        sounds.release();
         super.onDestroy();
 
     }

@@ -78,6 +78,7 @@ import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -384,8 +385,8 @@ public class HomeActivity extends AppCompatActivity {
 				startActivity(intent);
 			}
 		});
-        // News is requested here and again by getDataAll on each onStart. Each call attaches one
-        // more listener.
+        // News is requested here and again by getDataAll on each onStart. Each call replaces the
+        // news listener.
         getDataNews();
 	}
 
@@ -402,7 +403,21 @@ public class HomeActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		for (Map.Entry<String, ValueEventListener> l : listeners.entrySet())
+			mDatabase.child(l.getKey()).removeEventListener(l.getValue());
+		listeners.clear();
+		sounds.release();
 		super.onDestroy();
+	}
+
+	// One lasting listener per node: a new one replaces the one before, and onDestroy ends them.
+	private static final Map<String, ValueEventListener> listeners = new HashMap<>();
+
+	private static void listen(DatabaseReference dr, String node, ValueEventListener listener) {
+		ValueEventListener old = listeners.put(node, listener);
+		if (old != null)
+			dr.child(node).removeEventListener(old);
+		dr.child(node).addValueEventListener(listener);
 	}
 
 	private void getDataAll() {
@@ -464,9 +479,9 @@ public class HomeActivity extends AppCompatActivity {
 		if ((Constants.list_categories == null) || (Constants.list_categories.size() == 0)
 				|| (Constants.mDates != null && !Constants.mDates.getDateCategories().equalsIgnoreCase(currentDateandTime))) {
 			Log.e(TAG, "loading ... list_categories");
-			// The list is replaced before the fetch so the listener fills a new list. Any adapter
-			// built over the previous instance no longer sees its contents.
-			Constants.list_categories = new ArrayList<>();
+			// The list is emptied in place before the fetch, so the listener fills the same list
+			// that categories_adapter shows.
+			Constants.list_categories.clear();
 			getDataCategories();
 		}
 		
@@ -748,10 +763,11 @@ public class HomeActivity extends AppCompatActivity {
     
     public void getDataNews() {
     	DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
-    	// This listener stays attached, so news is rebuilt from scratch on every server change.
+    	// This listener stays attached until the next call or onDestroy, so news is rebuilt from
+    	// scratch on every server change.
     	// Unlike the other lists, it is cleared before being refilled. An empty result falls back
     	// to the stored news without touching the stamp.
-    	dr.child("news").addValueEventListener(new ValueEventListener() {
+    	listen(dr, "news", new ValueEventListener() {
     		@Override
     		public void onDataChange(DataSnapshot dataSnapshot) {
     			ArrayList<String> list_key = new ArrayList<>();
@@ -972,10 +988,10 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static void getDataCategories() {
 		DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
-		// This listener stays attached and re-runs on every change to "categories". Each run only
-		// appends ids not already listed, so categories removed on the server stay in the list
-		// until it is rebuilt.
-		dr.child("categories").addValueEventListener(new ValueEventListener() {
+		// This listener stays attached until the next call or onDestroy, and re-runs on every
+		// change to "categories". Each run only appends ids not already listed, so categories
+		// removed on the server stay in the list until it is rebuilt.
+		listen(dr, "categories", new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				ArrayList<String> list_key = new ArrayList<String>();
@@ -1018,7 +1034,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static void getDataSubCategories() {
 		DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
-		dr.child("subcategories").addValueEventListener(new ValueEventListener() {
+		listen(dr, "subcategories", new ValueEventListener() {
 			
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1056,7 +1072,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static void getDataSubCategoryMatiere() {
 		DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
-		dr.child("subcategory_matiere").addValueEventListener(new ValueEventListener() {
+		listen(dr, "subcategory_matiere", new ValueEventListener() {
 	
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1093,7 +1109,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static void getDataModules() {
 		DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
-		dr.child("matieres").addValueEventListener(new ValueEventListener() {
+		listen(dr, "matieres", new ValueEventListener() {
 			
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1133,7 +1149,7 @@ public class HomeActivity extends AppCompatActivity {
 	public static void getDataUsers() {
 		Log.e(TAG, "strg getDataUsers ...  ");
 		DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
-		dr.child("users").addValueEventListener(new ValueEventListener() {
+		listen(dr, "users", new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				ArrayList<String> list_key = new ArrayList<String>();

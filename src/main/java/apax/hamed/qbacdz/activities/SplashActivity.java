@@ -83,6 +83,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private DatabaseReference mDatabase;
     SweetAlertDialog pDialog ;
+    SweetAlertDialog perDialog;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     String prefToken ;
 
@@ -115,12 +117,9 @@ public class SplashActivity extends AppCompatActivity {
         appSlogan.setTypeface(Constants.custom_font_ar);
         appName.setTypeface(Constants.custom_font_ar);
 
-        // Start animating the image
-        if (savedInstanceState == null) {
-            // Runs only on a fresh start. After the activity is recreated, the permission check
-            // and delayed navigation are not started again from here.
-            flyIn();
-        }
+        // Start animating the image. This runs again when the activity is recreated, so the
+        // permission check and delayed navigation start again too.
+        flyIn();
 
         loading_bar = (ProgressBar) findViewById(R.id.loading_bar);
         // Before Lollipop the indeterminate drawable is tinted through a wrapped copy. From
@@ -205,7 +204,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void openApp() {
         // Shows the splash for a fixed 2000 ms before the fly-out animation starts.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -280,6 +279,7 @@ public class SplashActivity extends AppCompatActivity {
         // The request code is not checked. Any result re-checks every entry in PERMISSIONS, and if
         // one is still denied the app leaves the splash.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        perDialog.dismiss();
 
         if (!hasPermissions(this, PERMISSIONS)) {
             finish();
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
         String txtOk  = ArabicReshape.reshape(getString(R.string.ok));
         String txtPatienter  = ArabicReshape.reshape(getString(R.string.Patienter));
 
-        final SweetAlertDialog perDialog = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.WARNING_TYPE);
+        perDialog = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.WARNING_TYPE);
         // Not cancelable, so the only way forward is the confirm button, which triggers the system
         // permission request.
         perDialog.setCancelable(false);
@@ -385,6 +385,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A destroyed splash (one recreated, say) leaves the navigation to the new one.
+        handler.removeCallbacksAndMessages(null);
+        if (animation != null) animation.setAnimationListener(null);
         super.onDestroy();
     }
     private void setLanguageForApp(String language){
