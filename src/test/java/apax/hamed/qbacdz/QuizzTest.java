@@ -2,6 +2,7 @@ package apax.hamed.qbacdz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -209,6 +211,17 @@ public class QuizzTest extends ScreenTestBase {
         again.findViewById(R.id.btnmenu).performClick();
         assertTrue(again.isFinishing());
         follow(HomeActivity.class);
+    }
+
+    // issue 16.11: share when the screenshot folder can't be made (a file holds its name): no crash, the round goes on
+    @Test
+    public void shareWithoutScreenshotFileKeepsTheQuiz() throws Exception {
+        QuizzActivity q = openQuiz("Sciences");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), q.getString(R.string.app_name)).createNewFile());
+        q.findViewById(R.id.bpost).performClick();
+        assertFalse(q.isFinishing());
+        answer(q, true);
+        assertEquals("2", text(q, R.id.txt_question_num));
     }
 
     // job 11, issue 6: a like is counted once in the database; favourite kept; share without Facebook says so

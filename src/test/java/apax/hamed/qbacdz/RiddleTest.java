@@ -3,6 +3,7 @@ package apax.hamed.qbacdz;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -216,6 +218,18 @@ public class RiddleTest extends ScreenTestBase {
         again.findViewById(R.id.button1).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    // Issue 16.13: share when the screenshot folder can't be made (a file holds its name): no crash, play goes on.
+    @Test
+    public void shareWithoutScreenshotFileKeepsTheRiddle() throws Exception {
+        RiddleActivity r = open("Devinettes");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), r.getString(R.string.app_name)).createNewFile());
+        r.findViewById(R.id.linearshare).performClick();
+        assertFalse(r.isFinishing());
+        String answer = Utils.current_riddle.getAnswer();
+        for (int i = 0; i < answer.length(); i++) letter(r, answer.substring(i, i + 1)).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private RiddleActivity open(String title) {

@@ -1425,7 +1425,7 @@ public class QuizzActivity extends AppCompatActivity {
     /**
      * Captures img_to_share with a temporary background and the bacdztest overlay, then removes
      * both right after the capture. The capture is saved as PNG under sb and shared, and the saved
-     * path is returned.
+     * path is returned; when the file cannot be created, nothing is shared and "" is returned.
      */
     public String shareBackground() {
         RelativeLayout rlLayout = (RelativeLayout) findViewById(R.id.img_to_share);
@@ -1458,7 +1458,7 @@ public class QuizzActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
-
+                return raison_save;
             }
             bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             raison_save = sb.toString() + File.separator + string;

@@ -1554,6 +1554,8 @@ public class RiddleActivity extends AppCompatActivity {
             outputStream = new FileOutputStream(outputFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // No file to write or share: nothing was saved.
+            return "";
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
