@@ -168,6 +168,22 @@ public class RiddleTest extends ScreenTestBase {
         assertEquals("+4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.points)).getText().toString());
     }
 
+    // Issue 16.10: next tapped during the point count scores the whole word, and the next riddle only its own.
+    @Test
+    public void nextDuringPointCountScoresEachWordOnce() throws Exception {
+        RiddleActivity r = open("ألغاز");
+        int total = 0;
+        for (int n = 0; n < 2; n++) {
+            String answer = Utils.current_riddle.getAnswer();
+            for (int i = 0; i < answer.length(); i++) letter(r, answer.substring(i, i + 1)).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtn).performClick();
+            total += answer.length();
+            assertEquals("" + total, text(r, R.id.textView1));
+            Thread.sleep(150 * answer.length() + 300);
+            idle(500);
+        }
+    }
+
     // Job 13: a round has at most 5 distinct riddles, then the level dialog starts the next round.
     @Test
     public void roundOfFiveEndsWithLevelDialog() {

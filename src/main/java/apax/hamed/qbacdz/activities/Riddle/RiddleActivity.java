@@ -165,7 +165,8 @@ public class RiddleActivity extends AppCompatActivity {
     private String score = "0";
 
     /**
-     * Points shown by the win animation; the next nextRiddle adds them to score.
+     * Points of the riddle just solved, counted up by the win animation; the next nextRiddle adds
+     * them to score.
      */
     private int counter = 0;
 
@@ -712,8 +713,9 @@ public class RiddleActivity extends AppCompatActivity {
                 public void run() {
                     // A background thread ticks every 150 ms and posts each increment to the UI
                     // thread. A 5-letter word counts +1 to +5 over about 750 ms, and counter is
-                    // added to score in the next nextRiddle.
-                    while (counter < word_array.length) {
+                    // added to score in the next nextRiddle. Once the dialog is gone the ticks
+                    // change nothing: its next button has already counted the rest.
+                    for (int n = Integer.parseInt(wordCount); n > 0; n--) {
                         try {
                             Thread.sleep(150);
                         } catch (InterruptedException e) {
@@ -722,6 +724,7 @@ public class RiddleActivity extends AppCompatActivity {
                         txt_points.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!dialog.isShowing()) return;
                                 counter = counter + 1;
                                 txt_points.setText("+" + counter);
                             }
@@ -758,6 +761,7 @@ public class RiddleActivity extends AppCompatActivity {
         dialogBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (state == 1) counter = word_array.length;
                 nextRiddle();
 
                 dialog.dismiss();
