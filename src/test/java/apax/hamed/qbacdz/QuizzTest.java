@@ -213,6 +213,23 @@ public class QuizzTest extends ScreenTestBase {
         follow(HomeActivity.class);
     }
 
+    // issue 16.14: leaving within 3 s of an answer, by the exit dialog or the menu, ends the round there
+    @Test
+    public void leavingRightAfterAnAnswerEndsTheRound() {
+        QuizzActivity q = openQuiz("Sciences");
+        choice(q, 1).performClick();
+        q.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBtn).performClick();
+        QuizzActivity again = start(QuizzActivity.class);
+        choice(again, 1).performClick();
+        again.findViewById(R.id.btnmenu).performClick();
+        follow(HomeActivity.class);
+        idle(6 * 65000);
+        assertEquals("1", text(q, R.id.txt_question_num));
+        assertEquals("1", text(again, R.id.txt_question_num));
+        assertNull(nextStarted());
+    }
+
     // issue 16.11: share when the screenshot folder can't be made (a file holds its name): no crash, the round goes on
     @Test
     public void shareWithoutScreenshotFileKeepsTheQuiz() throws Exception {

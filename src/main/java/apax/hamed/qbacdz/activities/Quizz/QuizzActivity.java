@@ -366,9 +366,10 @@ public class QuizzActivity extends AppCompatActivity {
             public void onClick(View v) {
                 playSound(shortSound);
                 Intent n = new Intent(QuizzActivity.this, HomeActivity.class);
-                // Cancel the countdown so it does not run on and fire onFinish after the activity
-                // is gone.
+                // Cancel the countdown and a pending scoring so they do not run on after the
+                // activity is gone.
                 countDownTimer.cancel();
+                mHandler.removeCallbacksAndMessages(null);
                 startActivity(n);
                 finish();
             }
@@ -606,7 +607,7 @@ public class QuizzActivity extends AppCompatActivity {
             btnchoix3.startAnimation(animCorrect);
         }
         helpbuttons(false);
-        final Handler handler = new Handler();
+        final Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1203,7 +1204,7 @@ public class QuizzActivity extends AppCompatActivity {
         afterclickbtn();
         listchosen = 1;
 
-        final Handler handler = new Handler();
+        final Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1231,7 +1232,7 @@ public class QuizzActivity extends AppCompatActivity {
         afterclickbtn();
         listchosen = 2;
 
-        final Handler handler = new Handler();
+        final Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1258,7 +1259,7 @@ public class QuizzActivity extends AppCompatActivity {
         afterclickbtn();
         listchosen = 3;
 
-        final Handler handler = new Handler();
+        final Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1567,7 +1568,8 @@ public class QuizzActivity extends AppCompatActivity {
     }
 
     /**
-     * The confirm button stops the countdown and closes the quiz; the other button only dismisses.
+     * The confirm button stops the countdown and a pending scoring and closes the quiz; the other
+     * button only dismisses.
      */
     private void showDialog_exit() {
         playSound(shortSound);
@@ -1582,6 +1584,7 @@ public class QuizzActivity extends AppCompatActivity {
             public void onClick(View view) {
                 playSound(shortSound);
                 countDownTimer.cancel();
+                mHandler.removeCallbacksAndMessages(null);
                 finish();
                 dialog.dismiss();
 
