@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -248,7 +251,29 @@ public class RiddleTest extends ScreenTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // Issue 16.15: a news change reaches the riddle screen's banner while it lives, and no longer once it is destroyed.
+    @Test
+    public void newsStopReachingTheScreenOnceDestroyed() {
+        choose("Devinettes");
+        ActivityController<RiddleActivity> c = Robolectric.buildActivity(RiddleActivity.class, nextStarted()).setup();
+        idle(500);
+        TextView banner = c.get().findViewById(R.id.new_offers_banner);
+        DatabaseReference news = FirebaseDatabase.getInstance().getReference().child("news");
+        news.child("news3/title").setValue("Nouveau quiz");
+        idle(500);
+        assertTrue(banner.getText().toString().contains("Nouveau quiz"));
+        c.pause().stop().destroy();
+        news.child("news4/title").setValue("Encore un");
+        idle(500);
+        assertFalse(banner.getText().toString().contains("Encore un"));
+    }
+
     private RiddleActivity open(String title) {
+        choose(title);
+        return follow(RiddleActivity.class);
+    }
+
+    private void choose(String title) {
         start(HomeActivity.class);
         RecyclerView cats = HomeActivity.lv_categories;
         int c = 0;
@@ -258,7 +283,6 @@ public class RiddleTest extends ScreenTestBase {
         int q = 0;
         while (!Utils.mQuizzes_list.get(q).getTitle().equals(title)) q++;
         touch(HomeActivity.mQuizzes_lv, q, false);
-        return follow(RiddleActivity.class);
     }
 
     private void bombKeepsAnswer(Activity r, String answer) {

@@ -160,6 +160,7 @@ public class QuizzActivity extends AppCompatActivity {
 
     //Fire Base
     private DatabaseReference mDatabase;
+    ValueEventListener newsListener;
     static View view_bottom_mob;
     public static String actualite_finaltxt = "";
     public static int resultMadaLikes, resultUserLikes;
@@ -1551,6 +1552,7 @@ public class QuizzActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("news").removeEventListener(newsListener);
 
     }
 
@@ -1647,13 +1649,13 @@ public class QuizzActivity extends AppCompatActivity {
     }
 
     /**
-     * Listens on "news" while the listener stays attached, so the banner refreshes on every server
-     * change. A non-empty result is cached with the current date; an empty one falls back to the
+     * Listens on "news" until onDestroy removes the listener, so the banner refreshes on every
+     * server change. A non-empty result is cached with the current date; an empty one falls back to the
      * cache.
      */
     public void getDataNews() {
 
-        FirebaseDatabase.getInstance().getReference().child("news").addValueEventListener(new ValueEventListener() {
+        newsListener = FirebaseDatabase.getInstance().getReference().child("news").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<String> key_list = new ArrayList<>();

@@ -152,6 +152,7 @@ public class RiddleActivity extends AppCompatActivity {
     private int shortSound;
     private int magicSound;
     StringBuilder sb;
+    ValueEventListener newsListener;
 
     private Button word_btn[];
     private String word_array[];
@@ -1232,6 +1233,7 @@ public class RiddleActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("news").removeEventListener(newsListener);
 
     }
 
@@ -1580,7 +1582,7 @@ public class RiddleActivity extends AppCompatActivity {
 
 
     public void getDataNews(){
-        FirebaseDatabase.getInstance()
+        newsListener = FirebaseDatabase.getInstance()
                 .getReference()
                 .child("news")
                 .addValueEventListener(new ValueEventListener() {
