@@ -790,6 +790,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sounds.release();
     }
 
     @Override

@@ -1296,6 +1296,7 @@ public class QuizzActivity extends AppCompatActivity {
 
         if (res) {
             mPlayer = MediaPlayer.create(this, R.raw.right_ans);
+            mPlayer.setOnCompletionListener(MediaPlayer::release);
             mPlayer.start();
             countDownTimer.cancel();
             helpbuttons(false);
@@ -1326,6 +1327,7 @@ public class QuizzActivity extends AppCompatActivity {
             }
 
             mPlayer = MediaPlayer.create(this, R.raw.wronge_ans);
+            mPlayer.setOnCompletionListener(MediaPlayer::release);
             mPlayer.start();
             countDownTimer.cancel();
             helpbuttons(false);
@@ -1553,6 +1555,8 @@ public class QuizzActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         FirebaseDatabase.getInstance().getReference().child("news").removeEventListener(newsListener);
+        db.close();
+        sounds.release();
 
     }
 

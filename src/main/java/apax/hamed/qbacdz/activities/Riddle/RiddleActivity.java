@@ -1234,6 +1234,7 @@ public class RiddleActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         FirebaseDatabase.getInstance().getReference().child("news").removeEventListener(newsListener);
+        sounds.release();
 
     }
 
