@@ -228,7 +228,7 @@ public class QuizzActivity extends AppCompatActivity {
         countDownTimer.cancel();
         if (listclick.equals("" + trj)) {
             dtestr = true;
-            reponcet += startTime - onticktime;
+            reponcet += startTime/1000 - onticktime;
             mRA += 1;
             nextquestion();
         } else {
