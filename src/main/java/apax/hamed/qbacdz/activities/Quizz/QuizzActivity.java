@@ -1389,13 +1389,13 @@ public class QuizzActivity extends AppCompatActivity {
     private void sharePhotoToFacebook(String fileName, File mFile) {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        String file_path = Environment.getExternalStorageDirectory().getAbsolutePath() +sb;
+        String file_path = sb.toString();
         Log.e(TAG, "sharePhotoToFacebook: file_path ======== "+file_path );
         Log.e(TAG, "sharePhotoToFacebook: fileName  ======== "+fileName);
         File dir = new File(file_path);
         File file = new File(dir, fileName);
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri fileContentUri = null;
+        Uri fileContentUri = Uri.fromFile(file);
         scanFileIntent.setData(fileContentUri);
         sendBroadcast(scanFileIntent);
         Uri photoURI = Uri.fromFile(mFile);

@@ -1466,15 +1466,14 @@ public class RiddleActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        File file_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + sb);
+        File file_path = new File(sb.toString());
 
         Log.e(TAG, "sharePhotoToFacebook: file_path ======== " + file_path);
         Log.e(TAG, "sharePhotoToFacebook: fileName  ======== " + filename);
         File file_scan = new File(file_path, filename);
         Intent scanFileIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        scanFileIntent.setData(null);
+        scanFileIntent.setData(Uri.fromFile(file_scan));
         this.sendBroadcast(scanFileIntent);
 
 
