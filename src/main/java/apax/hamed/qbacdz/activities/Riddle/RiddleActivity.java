@@ -1521,6 +1521,7 @@ public class RiddleActivity extends AppCompatActivity {
         // the view is captured; all three are reverted below, before the file is written.
         root.setBackgroundResource(R.drawable.main_backgroung);
         bacdztest.setVisibility(View.VISIBLE);
+        int favorite = btn_favorite.getVisibility();
         btn_favorite.setVisibility(View.GONE);
         root.invalidate();
 
@@ -1545,7 +1546,7 @@ public class RiddleActivity extends AppCompatActivity {
 
         root.setBackgroundResource(0);
         bacdztest.setVisibility(View.INVISIBLE);
-        btn_favorite.setVisibility(View.VISIBLE);
+        btn_favorite.setVisibility(favorite);
 
         File outputFile = null;
         FileOutputStream outputStream = null;
