@@ -1667,7 +1667,7 @@ public class QuizzActivity extends AppCompatActivity {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     String key = postSnapshot.getKey();
                     key_list.add(key);
-                    String titre = postSnapshot.child("title").getValue() + "";
+                    String titre = postSnapshot.child("title").getValue() == null ? "" : postSnapshot.child("title").getValue() + "";
                     String desc = postSnapshot.child("desc").getValue() + "";
                     String lien = postSnapshot.child("lien").getValue() + "";
 

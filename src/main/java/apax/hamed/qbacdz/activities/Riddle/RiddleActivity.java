@@ -1595,7 +1595,7 @@ public class RiddleActivity extends AppCompatActivity {
                             String key = ds.getKey();
                             keys_pub.add(key);
 
-                            String title = ds.child("title").getValue() + "";
+                            String title = ds.child("title").getValue() == null ? "" : ds.child("title").getValue() + "";
                             String desc = ds.child("desc").getValue() + "";
                             String lien = ds.child("lien").getValue() + "";
 
