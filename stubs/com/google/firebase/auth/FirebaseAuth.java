@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.auth.FirebaseAuth (Firebase Authentication): accounts kept in
 // memory for the life of the process. Where the system property firebase.auth.accounts names a
-// JSON file, each of its entries (an email and a password) is an account, its key the uid. Tasks come from play-services-tasks, so listeners are called on the main thread.
+// JSON file, each of its entries (an email and a password) is an account, its key the uid. Tasks
+// come from play-services-tasks, so listeners are called on the main thread.
 package com.google.firebase.auth;
 
 import android.util.Log;
@@ -30,16 +31,16 @@ public class FirebaseAuth {
     private FirebaseUser currentUser;
 
     private FirebaseAuth() {
-        String seed = System.getProperty("firebase.auth.accounts");
-        if (seed == null) return;
-        try (Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
+        String file = System.getProperty("firebase.auth.accounts");
+        if (file == null) return;
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
                 JsonObject u = e.getValue().getAsJsonObject();
                 String email = u.get("email").getAsString();
                 accounts.put(email.toLowerCase(Locale.ROOT), new FirebaseUser(e.getKey(), email, u.get("password").getAsString()));
             }
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read seed " + seed, e);
+            throw new IllegalStateException("cannot read accounts " + file, e);
         }
     }
 

@@ -42,12 +42,17 @@ public class SignUpTest extends ScreenTestBase {
     }
 
     private void fill(SignUpActivity screen, String name, String email, String password, String confirm) {
+        send(screen, name, email, password, confirm);
+        idle(500);
+    }
+
+    /** Types the form and taps sign-up, without waiting for the answer. */
+    private static void send(SignUpActivity screen, String name, String email, String password, String confirm) {
         ((EditText) screen.findViewById(R.id.mNom)).setText(name);
         ((EditText) screen.findViewById(R.id.mEmail)).setText(email);
         ((EditText) screen.findViewById(R.id.mPassword)).setText(password);
         ((EditText) screen.findViewById(R.id.mPasswordConfirmation)).setText(confirm);
         screen.findViewById(R.id.btn_mSignUp).performClick();
-        idle(500);
     }
 
     // Job 4: good input creates the account, writes users/<uid>, opens HomeActivity and closes sign-in.
@@ -72,12 +77,7 @@ public class SignUpTest extends ScreenTestBase {
     public void signUpEndsWhenScreenStopsMeanwhile() {
         signIn = start(SignInActivity.class);
         ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
-        SignUpActivity screen = controller.get();
-        ((EditText) screen.findViewById(R.id.mNom)).setText("Nadia");
-        ((EditText) screen.findViewById(R.id.mEmail)).setText("nadia@example.com");
-        ((EditText) screen.findViewById(R.id.mPassword)).setText("nadia123");
-        ((EditText) screen.findViewById(R.id.mPasswordConfirmation)).setText("nadia123");
-        screen.findViewById(R.id.btn_mSignUp).performClick();
+        send(controller.get(), "Nadia", "nadia@example.com", "nadia123", "nadia123");
         controller.pause().stop();
         idle(500);
         assertFalse(SignUpActivity.operationEnCours);

@@ -74,6 +74,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 import tyrantgit.explosionfield.ExplosionField;
 
@@ -1667,7 +1668,7 @@ public class QuizzActivity extends AppCompatActivity {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     String key = postSnapshot.getKey();
                     key_list.add(key);
-                    String titre = postSnapshot.child("title").getValue() == null ? "" : postSnapshot.child("title").getValue() + "";
+                    String titre = Objects.toString(postSnapshot.child("title").getValue(), "");
                     String desc = postSnapshot.child("desc").getValue() + "";
                     String lien = postSnapshot.child("lien").getValue() + "";
 

@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 public class RiddleActivity extends AppCompatActivity {
@@ -1595,7 +1596,7 @@ public class RiddleActivity extends AppCompatActivity {
                             String key = ds.getKey();
                             keys_pub.add(key);
 
-                            String title = ds.child("title").getValue() == null ? "" : ds.child("title").getValue() + "";
+                            String title = Objects.toString(ds.child("title").getValue(), "");
                             String desc = ds.child("desc").getValue() + "";
                             String lien = ds.child("lien").getValue() + "";
 
