@@ -201,11 +201,11 @@ public class Utils {
 
         // Every save_/get_ pair uses this one preferences file, each under its own key. The key
         // strings in a pair must stay identical.
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListcategories);
-        editor.putString("listCategories", json);
+        editor.putString(Constants.pref_categories, json);
 
         // apply writes to disk asynchronously, but a get_ call in the same process sees the new
         // value at once.
@@ -214,9 +214,9 @@ public class Utils {
 
     public static ArrayList<Category> get_Categories(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<Category> mArrayList_categories =new ArrayList<>();
-        String json = shared.getString("listCategories", "");
+        String json = shared.getString(Constants.pref_categories, "");
         // Gson returns null for the empty default string when nothing has been saved yet. The
         // check below turns that into an empty list. The same holds for each get_ list method.
         mArrayList_categories= gson.fromJson(json, new TypeToken<List<Category>>() {}.getType());
@@ -231,11 +231,11 @@ public class Utils {
     // SubCategories list in preferences
     public static void save_SubCategories(ArrayList<Subcategory> mArrayListSubcategories, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListSubcategories);
-        editor.putString("listSubcategories", json);
+        editor.putString(Constants.pref_subcategories, json);
 
         editor.apply();
     }
@@ -244,9 +244,9 @@ public class Utils {
 
     public static ArrayList<Subcategory> get_SubCategories(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<Subcategory> mArrayList_subcategories =new ArrayList<>();
-        String json = shared.getString("listSubcategories", "");
+        String json = shared.getString(Constants.pref_subcategories, "");
 
         mArrayList_subcategories= gson.fromJson(json, new TypeToken<List<Subcategory>>() {}.getType());
         if(mArrayList_subcategories==null)
@@ -259,9 +259,9 @@ public class Utils {
 
     public static Dates get_Dates(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         Dates mdates;
-        String json = shared.getString("refreshDates", "");
+        String json = shared.getString(Constants.pref_dates, "");
 
         // No fallback here: returns null until save_Dates has run once, so callers must handle
         // null.
@@ -275,11 +275,11 @@ public class Utils {
 
 
     public static void save_Dates(Dates mdates, Context mContext) {
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mdates);
-        editor.putString("refreshDates", json);
+        editor.putString(Constants.pref_dates, json);
 
         editor.apply();
     }
@@ -288,20 +288,20 @@ public class Utils {
     // Quizzes list in preferences
     public static void save_Quizzes(ArrayList<Quizz> mArrayListQuizzes, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListQuizzes);
-        editor.putString("listQuizzes", json);
+        editor.putString(Constants.pref_quizzes, json);
 
         editor.apply();
     }
 
     public static ArrayList<Quizz> get_Quizzes(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<Quizz> mArrayList_quizzes =new ArrayList<>();
-        String json = shared.getString("listQuizzes", "");
+        String json = shared.getString(Constants.pref_quizzes, "");
         mArrayList_quizzes= gson.fromJson(json, new TypeToken<List<Quizz>>() {}.getType());
 
         if(mArrayList_quizzes==null)
@@ -313,20 +313,20 @@ public class Utils {
     // News list in preferences
     public static void save_News(ArrayList<Pub> mArrayListPubs, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListPubs);
-        editor.putString("listNews", json);
+        editor.putString(Constants.pref_news, json);
 
         editor.apply();
     }
 
     public static ArrayList<Pub> get_News(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<Pub> mArrayList_pubs =new ArrayList<>();
-        String json = shared.getString("listNews", "");
+        String json = shared.getString(Constants.pref_news, "");
         mArrayList_pubs= gson.fromJson(json, new TypeToken<List<Pub>>() {}.getType());
 
         if(mArrayList_pubs==null)
@@ -338,20 +338,20 @@ public class Utils {
     // Users list in preferences
     public static void save_Users(ArrayList<User> mArrayListUsers, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListUsers);
-        editor.putString("listUsers", json);
+        editor.putString(Constants.pref_users, json);
 
         editor.apply();
     }
 
     public static ArrayList<User> get_Users(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<User> mArrayList_users =new ArrayList<>();
-        String json = shared.getString("listUsers", "");
+        String json = shared.getString(Constants.pref_users, "");
         mArrayList_users= gson.fromJson(json, new TypeToken<List<User>>() {}.getType());
 
         if(mArrayList_users==null)
@@ -364,20 +364,20 @@ public class Utils {
     // Modules list in preferences
     public static void save_Modules(ArrayList<Module> mArrayListmodules, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListmodules);
-        editor.putString("listModules", json);
+        editor.putString(Constants.pref_modules, json);
 
         editor.apply();
     }
 
     public static ArrayList<Module> get_Modules(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<Module> mArrayList_modules =new ArrayList<>();
-        String json = shared.getString("listModules", "");
+        String json = shared.getString(Constants.pref_modules, "");
         mArrayList_modules= gson.fromJson(json, new TypeToken<List<Module>>() {}.getType());
 
         if(mArrayList_modules==null)
@@ -390,20 +390,20 @@ public class Utils {
     // Subcategories Matieres list in preferences
     public static void save_SubcatMatiers(ArrayList<SubcategoryMatiere> mArrayListSubcatsMatieres, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListSubcatsMatieres);
-        editor.putString("listSubcatMatiers", json);
+        editor.putString(Constants.pref_subcat_matiers, json);
 
         editor.apply();
     }
 
     public static ArrayList<SubcategoryMatiere> get_SubcatMatiers(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<SubcategoryMatiere> mArrayList_subcatsMatieres =new ArrayList<>();
-        String json = shared.getString("listSubcatMatiers", "");
+        String json = shared.getString(Constants.pref_subcat_matiers, "");
         mArrayList_subcatsMatieres= gson.fromJson(json, new TypeToken<List<SubcategoryMatiere>>() {}.getType());
 
         if(mArrayList_subcatsMatieres==null)
@@ -416,11 +416,11 @@ public class Utils {
     // get mData lIST
     public static Saved get_Data(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         Saved mData;
-        String json = shared.getString("listData", "");
+        String json = shared.getString(Constants.pref_data, "");
 
-        // Like get_Dates, this returns null while "listData" has never been written.
+        // Like get_Dates, this returns null while Constants.pref_data has never been written.
         mData=gson.fromJson(json, new TypeToken<Saved>() {}.getType());
 
         return mData;
@@ -431,11 +431,11 @@ public class Utils {
 
 
     public static void save_Data(Saved mData, Context mContext) {
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mData);
-        editor.putString("listData", json);
+        editor.putString(Constants.pref_data, json);
 
         editor.apply();
     }
@@ -444,20 +444,20 @@ public class Utils {
     // favorites list in preferences
     public static void save_Favorites(ArrayList<Quizz> mArrayListFavorites, Context mContext) {
 
-        final SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        final SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mArrayListFavorites);
-        editor.putString("listFavorites", json);
+        editor.putString(Constants.pref_favorites, json);
 
         editor.apply();
     }
 
     public static ArrayList<Quizz> get_Favorites(Context mContext) {
         Gson gson = new Gson();
-        SharedPreferences shared = mContext.getSharedPreferences("DZQuestionnairePrefs", Context.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(Constants.myPref, Context.MODE_PRIVATE);
         ArrayList<Quizz> mArrayList_Favorites =new ArrayList<>();
-        String json = shared.getString("listFavorites", "");
+        String json = shared.getString(Constants.pref_favorites, "");
         mArrayList_Favorites= gson.fromJson(json, new TypeToken<List<Quizz>>() {}.getType());
 
         if(mArrayList_Favorites==null)

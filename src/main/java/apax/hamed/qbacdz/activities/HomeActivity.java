@@ -186,7 +186,7 @@ public class HomeActivity extends AppCompatActivity {
 			//user connected
 		}
 
-		prefActivation = getSharedPreferences("DZQuesLoginActivation", Context.MODE_PRIVATE);
+		prefActivation = getSharedPreferences(Constants.myPrefActivation, Context.MODE_PRIVATE);
 		prefCodeActivation = prefActivation.getString("codeActivation", "");
 		prefInfoActivation = prefActivation.getString("infoActivation", "");
 		Log.e("prefCodeActivation",prefCodeActivation);

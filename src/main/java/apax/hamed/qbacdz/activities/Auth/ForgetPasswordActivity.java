@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         forgetEmail.setTypeface(Constants.custom_font_ar);
         text_forgetemail.setTypeface(Constants.custom_font_ar);
 
-        prefLogin = getSharedPreferences("DZQuesLoginPrefs",MODE_PRIVATE);
+        prefLogin = getSharedPreferences(Constants.myPrefLogin,MODE_PRIVATE);
         // Missing key yields "", so the field starts empty rather than null.
         email = prefLogin.getString("savedEmail","");
         if(email.isEmpty())

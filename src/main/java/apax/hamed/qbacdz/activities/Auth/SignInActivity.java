@@ -168,7 +168,7 @@ public class SignInActivity extends AppCompatActivity {
 
 
         // Fetch Email
-        prefLogin = getSharedPreferences("DZQuesLoginPrefs", Context.MODE_PRIVATE);
+        prefLogin = getSharedPreferences(Constants.myPrefLogin, Context.MODE_PRIVATE);
         String KeySavedEmail = prefLogin.getString("savedEmail", "");
         if (!KeySavedEmail.isEmpty()) {
             mEmail.setText(KeySavedEmail);
@@ -244,10 +244,10 @@ public class SignInActivity extends AppCompatActivity {
 
                             FirebaseUser currentUser = mAuth.getCurrentUser();
                             // Enregistrer l'email.
-                            editprefLogin = getSharedPreferences("DZQuesLoginPrefs", Context.MODE_PRIVATE).edit();
+                            editprefLogin = getSharedPreferences(Constants.myPrefLogin, Context.MODE_PRIVATE).edit();
 
                             if (mRememberMe.isChecked() && !user_email.isEmpty()) {
-                                editprefLogin = getSharedPreferences("DZQuesLoginPrefs", Context.MODE_PRIVATE).edit();
+                                editprefLogin = getSharedPreferences(Constants.myPrefLogin, Context.MODE_PRIVATE).edit();
                                 editprefLogin.putString("savedEmail", Constants.myEmail);
                                 editprefLogin.apply();
                             } else {

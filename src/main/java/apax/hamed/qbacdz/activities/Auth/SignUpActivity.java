@@ -177,7 +177,7 @@ public class SignUpActivity extends AppCompatActivity {
         String imsiSIM1 = telephonyInfo.getImsiSIM1();
         Constants.DATA_3 = imsiSIM1 + Build.DEVICE + Build.PRODUCT + Build.BRAND + Build.MANUFACTURER + Build.MODEL;
 
-        SharedPreferences prefa = getSharedPreferences("DZQuesLoginActivation", MODE_PRIVATE);
+        SharedPreferences prefa = getSharedPreferences(Constants.myPrefActivation, MODE_PRIVATE);
         editprefActivation = prefa.edit();
         editprefActivation.putString("infoActivation", Constants.DATA_3);
         editprefActivation.putString("codeActivation", "");

@@ -313,7 +313,7 @@ public class QuizzActivity extends AppCompatActivity {
 
         String quizzKey = Utils.selected_Quizz.getKey();
 
-        Constants.prefLikes = getSharedPreferences("DZQuesLikes" , Context.MODE_PRIVATE);
+        Constants.prefLikes = getSharedPreferences(Constants.pref_likes , Context.MODE_PRIVATE);
         // A like is remembered locally by storing the quiz key under itself. The button shows only
         // when that entry is absent and the app is not in offline mode.
         String checkQuizzBekeyLikes = Constants.prefLikes.getString(quizzKey, "");
@@ -332,7 +332,7 @@ public class QuizzActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 playSound(plo);
-                Constants.editprefLikes = getSharedPreferences("DZQuesLikes" , Context.MODE_PRIVATE).edit();
+                Constants.editprefLikes = getSharedPreferences(Constants.pref_likes , Context.MODE_PRIVATE).edit();
                 // Written before the server update, so the button stays hidden on the next visit
                 // even if the update does not get through.
                 Constants.editprefLikes.putString(quizzKey, quizzKey);

@@ -987,7 +987,7 @@ public class RiddleActivity extends AppCompatActivity {
         });
         final String pref_quizz = Utils.selected_Quizz.getKey();
         Constants.prefLikes = getSharedPreferences(
-                "DZQuesLikes", MODE_PRIVATE);
+                Constants.pref_likes, MODE_PRIVATE);
         // A liked quiz is stored under its own key, with the key as its value. The like button
         // stays hidden once the quiz is liked, and always in offline mode.
         if (Constants.prefLikes.getString(pref_quizz, "").equals(pref_quizz) || Constants.modeOffline)
@@ -1000,7 +1000,7 @@ public class RiddleActivity extends AppCompatActivity {
                 playSound(plo);
 
                 Constants.editprefLikes = getSharedPreferences(
-                        "DZQuesLikes", MODE_PRIVATE).edit();
+                        Constants.pref_likes, MODE_PRIVATE).edit();
                 Constants.editprefLikes.putString(pref_quizz, pref_quizz);
                 Constants.editprefLikes.apply();
                 btn_like.setVisibility(View.GONE);
