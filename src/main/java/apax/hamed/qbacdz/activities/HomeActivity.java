@@ -272,7 +272,7 @@ public class HomeActivity extends AppCompatActivity {
 		
 		actualiteTxt = (TextView)findViewById(R.id.new_offers_banner);
 		actualiteTxt.setTypeface(Constants.custom_font_ar);
-		view_bottom_mob = (View) findViewById(R.id.view_bottom_mob);
+		view_bottom_mob = findViewById(R.id.view_bottom_mob);
 		
 		actualiteTxt.setVisibility(View.VISIBLE);
 		actualiteTxt.setSelected(true);

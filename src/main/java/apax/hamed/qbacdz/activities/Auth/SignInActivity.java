@@ -85,7 +85,7 @@ public class SignInActivity extends AppCompatActivity {
         Utils.userName = null;
         Utils.userEmail = null;
         loading_bar = (ProgressBar) findViewById(R.id.loading_bar);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable progressDrawable = DrawableCompat.wrap(loading_bar.getIndeterminateDrawable());
             DrawableCompat.setTint(progressDrawable, ContextCompat.getColor(this, R.color.mColorET));
             loading_bar.setIndeterminateDrawable(DrawableCompat.unwrap(progressDrawable));

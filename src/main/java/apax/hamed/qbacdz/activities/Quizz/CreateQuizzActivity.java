@@ -230,7 +230,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
 
         // TYPE_NULL keeps the keyboard from opening, so this field only works as a button that
         // opens the file chooser.
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             btnFishier.setInputType(InputType.TYPE_NULL);
         }
 

@@ -351,7 +351,7 @@ public class QuizzActivity extends AppCompatActivity {
         //TEXT VIEW BANNER NEWS
         actualiteTxt = (TextView) findViewById(R.id.new_offers_banner);
         actualiteTxt.setTypeface(Constants.custom_font_ar);
-        view_bottom_mob = (View) findViewById(R.id.view_bottom_quizz);
+        view_bottom_mob = findViewById(R.id.view_bottom_quizz);
         view_bottom_mob.setVisibility(View.GONE);
         //Download news firebase
         getDataNews();
@@ -609,8 +609,7 @@ public class QuizzActivity extends AppCompatActivity {
             btnchoix3.startAnimation(animCorrect);
         }
         helpbuttons(false);
-        final Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 correction(); helpbuttons(true);
@@ -908,12 +907,12 @@ public class QuizzActivity extends AppCompatActivity {
 
             helpbuttons(true);
 
-            String txtarabicq = ((Question) Utils.selected_Quizz.getQuestions().get(j)).getQuestion();
-            String txtarabicr1 = ((Question) Utils.selected_Quizz.getQuestions().get(j)).getChoix1();
-            String txtarabicr2 = ((Question) Utils.selected_Quizz.getQuestions().get(j)).getChoix2();
-            String txtarabicr3 = ((Question) Utils.selected_Quizz.getQuestions().get(j)).getChoix3();
+            String txtarabicq = Utils.selected_Quizz.getQuestions().get(j).getQuestion();
+            String txtarabicr1 = Utils.selected_Quizz.getQuestions().get(j).getChoix1();
+            String txtarabicr2 = Utils.selected_Quizz.getQuestions().get(j).getChoix2();
+            String txtarabicr3 = Utils.selected_Quizz.getQuestions().get(j).getChoix3();
 
-            trj = ((Question) Utils.selected_Quizz.getQuestions().get(j)).getReponce();
+            trj = Utils.selected_Quizz.getQuestions().get(j).getReponce();
             trj = ArabicReshape.reshape(trj);
             tq = ArabicReshape.reshape(txtarabicq);
             tr1 = ArabicReshape.reshape(txtarabicr1);
@@ -1206,8 +1205,7 @@ public class QuizzActivity extends AppCompatActivity {
         afterclickbtn();
         listchosen = 1;
 
-        final Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 correction();helpbuttons(true);
@@ -1234,8 +1232,7 @@ public class QuizzActivity extends AppCompatActivity {
         afterclickbtn();
         listchosen = 2;
 
-        final Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 correction();helpbuttons(true);
@@ -1261,8 +1258,7 @@ public class QuizzActivity extends AppCompatActivity {
         afterclickbtn();
         listchosen = 3;
 
-        final Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 correction();helpbuttons(true);

@@ -436,7 +436,7 @@ public class RiddleActivity extends AppCompatActivity {
 
     private void initSounds() {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attr = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
@@ -795,8 +795,8 @@ public class RiddleActivity extends AppCompatActivity {
 
         // permitAll lifts StrictMode thread checks before super.onCreate, so disk and network work
         // on the main thread is not flagged.
-        if (Build.VERSION.SDK_INT >= 9) {
-            if (Integer.valueOf(Build.VERSION.SDK_INT) >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                 try {
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -1286,7 +1286,7 @@ public class RiddleActivity extends AppCompatActivity {
             // letter matches a chars2 entry ignoring case, every riddle of the quiz uses the
             // left-to-right "fr" layout. The quiz needs at least one riddle, or get(0) throws, and
             // mLangue is never set back to "ar" here.
-            String ch =  ((Riddle) Utils.selected_Quizz.getRiddles().get(0)).getAnswer().charAt(0) + "";
+            String ch =  Utils.selected_Quizz.getRiddles().get(0).getAnswer().charAt(0) + "";
             for (int i = chars2.length-1 ; i >= 0; i--) {
                 if (chars2[i].equalsIgnoreCase(ch))
                     mLangue = "fr";
@@ -1436,7 +1436,7 @@ public class RiddleActivity extends AppCompatActivity {
             // This empties the previous riddle's slots and shows its pool buttons before new ones
             // are built.
             clearBtns();
-            Utils.current_riddle = (Riddle) Utils.selected_Quizz.getRiddles().get(i);
+            Utils.current_riddle = Utils.selected_Quizz.getRiddles().get(i);
             mQuestion = Utils.current_riddle.getQuestion();
             Ribbon_Image = Utils.current_riddle.getImage();
             theWord = Utils.current_riddle.getAnswer();
@@ -1445,7 +1445,7 @@ public class RiddleActivity extends AppCompatActivity {
 
 
             txt_riddle.setText("");
-            audioPlayer.play(this, (int) R.raw.sound_text);
+            audioPlayer.play(this, R.raw.sound_text);
 
             object_splash.clearAnimation();
             txt_riddle.setText(ArabicReshape.reshape( mQuestion));
