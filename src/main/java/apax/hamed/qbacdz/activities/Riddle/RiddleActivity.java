@@ -211,12 +211,11 @@ public class RiddleActivity extends AppCompatActivity {
                     playSound(clickSound);
 
 
-                    // Visibility 4 is INVISIBLE and 0 is VISIBLE. The slot below is emptied
-                    // whether or not a pool button was shown again.
+                    // The slot below is emptied whether or not a pool button was shown again.
                     for (int i = 0; i < 12; i++)
-                        if (randBtn[i].getVisibility() == 4
+                        if (randBtn[i].getVisibility() == View.INVISIBLE
                                 && randBtn[i].getText() == btn.getText())
-                            randBtn[i].setVisibility(0);
+                            randBtn[i].setVisibility(View.VISIBLE);
                     btn.setText("");
                     btn.setBackgroundResource(R.drawable.matchbox);
 
@@ -230,11 +229,11 @@ public class RiddleActivity extends AppCompatActivity {
         Log.e(TAG, "used btn size: " + used_randBtn.size());
         Log.e(TAG, "used btn  : " + used_randBtn);
         for (int j = 0; j < 12; j++) {
-            if (randBtn[j].getVisibility() == 4) {
+            if (randBtn[j].getVisibility() == View.INVISIBLE) {
                 // Pool buttons in used_randBtn were hidden by a hint or the bomb and stay hidden.
                 // Only letters the player moved into slots come back.
                 if (!used_randBtn.contains(randBtn[j])) {
-                    randBtn[j].setVisibility(0);
+                    randBtn[j].setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -489,7 +488,7 @@ public class RiddleActivity extends AppCompatActivity {
                     try {
                         if (resultWord.length() != word_array.length) {
                             audioPlayer.play(RiddleActivity.this, char_sounds[index]);
-                            v.setVisibility(4);
+                            v.setVisibility(View.INVISIBLE);
 
                             // Right-to-left fill matches the reversed read in createResult. The
                             // break stops after the first empty slot from the end is taken.
@@ -512,7 +511,7 @@ public class RiddleActivity extends AppCompatActivity {
                     if (resultWord.length() != word_array.length) {
                         playSound(clickSound);
 
-                        v.setVisibility(4);
+                        v.setVisibility(View.INVISIBLE);
                         // Left-to-right fill. Setting i to word_array.length ends the loop after
                         // the first empty slot.
                         for (int i = 0; i < word_array.length; i++) {
@@ -743,7 +742,7 @@ public class RiddleActivity extends AppCompatActivity {
         } else if (state == 2) {
             playSound(failureSound);
         } else {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialogBtn.setVisibility(View.GONE);
             mDimg1.setImageUrl(imgUrl);
@@ -946,7 +945,7 @@ public class RiddleActivity extends AppCompatActivity {
 
                     clearBtns();
                     // The bomb can be used once per riddle; nextRiddle shows it again.
-                    btn_bomb.setVisibility(4);
+                    btn_bomb.setVisibility(View.INVISIBLE);
                     remove3Chars();
                 }
             }
@@ -1021,7 +1020,7 @@ public class RiddleActivity extends AppCompatActivity {
     private void showLetter_OneRandomly() {
 
         // The hint can be used once per riddle; nextRiddle shows btn_first again.
-        btn_first.setVisibility(4);
+        btn_first.setVisibility(View.INVISIBLE);
         playSound(magicSound);
 
         int lglword = word_btn.length;
@@ -1055,7 +1054,7 @@ public class RiddleActivity extends AppCompatActivity {
             for (int i = 0; i < 12; i++)
                 if (randBtn[i].getText().equals(
                         word_array[lnumelem])) {
-                    randBtn[i].setVisibility(4);
+                    randBtn[i].setVisibility(View.INVISIBLE);
                     used_randBtn.add(randBtn[i]);
                     i = 12;
                 }
@@ -1072,7 +1071,7 @@ public class RiddleActivity extends AppCompatActivity {
     }
 
     private void showLetterFR_OneRandomly() {
-        btn_first.setVisibility(4);
+        btn_first.setVisibility(View.INVISIBLE);
         playSound(magicSound);
 
         int lglword = word_btn.length;
@@ -1099,7 +1098,7 @@ public class RiddleActivity extends AppCompatActivity {
             for (int i = 0; i < 12; i++)
                 if (randBtn[i].getText().equals(
                         word_array[lnumelem].toUpperCase())) {
-                    randBtn[i].setVisibility(4);
+                    randBtn[i].setVisibility(View.INVISIBLE);
                     used_randBtn.add(randBtn[i]);
                     i = 12;
                 }
@@ -1114,7 +1113,7 @@ public class RiddleActivity extends AppCompatActivity {
     }
 
     private void showLetterFR_OnlyFirst() {
-        btn_first.setVisibility(4);
+        btn_first.setVisibility(View.INVISIBLE);
         StringBuilder builder = new StringBuilder();
         builder.append("");
 
@@ -1125,14 +1124,14 @@ public class RiddleActivity extends AppCompatActivity {
         word_btn[0].startAnimation(mAnimShowing);
         for (int i = 0; i < 12; i++)
             if (randBtn[i].getText().equals(word_array[0].toUpperCase())) {
-                randBtn[i].setVisibility(4);
+                randBtn[i].setVisibility(View.INVISIBLE);
                 i = 12;
             }
 
     }
 
     private void showLetter_OnlyFirst() {
-        btn_first.setVisibility(4);
+        btn_first.setVisibility(View.INVISIBLE);
         playSound(magicSound);
         word_btn[word_btn.length - 1].setText(word_array[0]);
         word_btn[word_btn.length - 1]
@@ -1142,7 +1141,7 @@ public class RiddleActivity extends AppCompatActivity {
         word_btn[word_btn.length - 1].startAnimation(mAnimShowing);
         for (int i = 0; i < 12; i++)
             if (randBtn[i].getText().equals(word_array[0])) {
-                randBtn[i].setVisibility(4);
+                randBtn[i].setVisibility(View.INVISIBLE);
                 i = 12;
             }
     }
@@ -1269,7 +1268,7 @@ public class RiddleActivity extends AppCompatActivity {
         while (i != 3 && !treated_pos.isEmpty()) {
             int pos = treated_pos.remove(0);
             if (!used_randBtn.contains(tmp[pos]) && !theWord.toUpperCase().contains(tmp[pos].getText().toString().toUpperCase())) {
-                tmp[pos].setVisibility(4);
+                tmp[pos].setVisibility(View.INVISIBLE);
                 used_randBtn.add(tmp[pos]);
                 i++;
                 playSound(magicSound);
