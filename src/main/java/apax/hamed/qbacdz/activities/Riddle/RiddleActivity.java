@@ -200,7 +200,7 @@ public class RiddleActivity extends AppCompatActivity {
     ArrayList<Button> used_randBtn = new ArrayList<>();
 
     private View.OnClickListener charOnClick(final Button btn) {
-        View.OnClickListener clk = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -222,7 +222,6 @@ public class RiddleActivity extends AppCompatActivity {
                 }
             }
         };
-        return clk;
     }
 
     private void clearBtns() {
@@ -915,7 +914,6 @@ public class RiddleActivity extends AppCompatActivity {
 
 
 
-        Intent intent = getIntent();
         // Must come after the animations and view lookups above, since nextRiddle and showRiddle
         // use mAnimTop, mAnimZooming, mAnimShowing, imageRbn and object_holder_letters.
         startRiddles();
@@ -1575,10 +1573,9 @@ public class RiddleActivity extends AppCompatActivity {
             e.printStackTrace();
 
         }
-        String mImageUri = "" + mpath;
 
         sharePhotoToFacebook(fileNames, outputFile);
-        return mImageUri;
+        return mpath;
     }
 
 
