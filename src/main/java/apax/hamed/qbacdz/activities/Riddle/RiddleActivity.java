@@ -1397,8 +1397,8 @@ public class RiddleActivity extends AppCompatActivity {
 
         final Dialog dialog = showAlertDialogFinal(
                 getString(R.string.reset_msg_1),
-                getString(R.string.reset_msg), R.drawable.ic_action_star, ""
-                        + getString(R.string.appstory),
+                getString(R.string.reset_msg), R.drawable.ic_action_star,
+                getString(R.string.appstory),
                 getString(R.string.later));
         Button btnReview = (Button) dialog.findViewById(R.id.dialogBtn);
         Button btnStory = (Button) dialog.findViewById(R.id.dialogBtn2);
@@ -1596,7 +1596,7 @@ public class RiddleActivity extends AppCompatActivity {
                             String desc = ds.child("desc").getValue() + "";
                             String lien = ds.child("lien").getValue() + "";
 
-                            Constants.list_news.add(new Pub(key, desc + "", title + "", lien + ""));
+                            Constants.list_news.add(new Pub(key, desc, title, lien));
 
                         }
                         // An empty result falls back to the news cached by the last non-empty
