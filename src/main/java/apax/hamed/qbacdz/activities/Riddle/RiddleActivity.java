@@ -458,9 +458,9 @@ public class RiddleActivity extends AppCompatActivity {
         plo = sounds.load(this, R.raw.plo, 1);
     }
 
-    private void playSound(int i) {
+    private void playSound(int soundId) {
         // Full left and right volume, priority 0, no loop, normal rate.
-        sounds.play(i, 1f, 1f, 0, 0, 1);
+        sounds.play(soundId, 1f, 1f, 0, 0, 1);
 
     }
 
@@ -954,11 +954,11 @@ public class RiddleActivity extends AppCompatActivity {
             public void onClick(View v) {
                 playSound(shortSound);
 
-                Intent tj = new Intent(RiddleActivity.this,
+                Intent intent = new Intent(RiddleActivity.this,
                         HomeActivity.class);
                 // This button opens HomeActivity and finishes this activity, while the system back
                 // key asks for confirmation first.
-                startActivity(tj);
+                startActivity(intent);
 
                 finish();
 
@@ -1243,7 +1243,7 @@ public class RiddleActivity extends AppCompatActivity {
 
 
     public void remove3Chars() {
-        Button[] tmp = new Button[]{(Button) findViewById(R.id.char1),
+        Button[] poolBtns = new Button[]{(Button) findViewById(R.id.char1),
                 (Button) findViewById(R.id.char2),
                 (Button) findViewById(R.id.char3),
                 (Button) findViewById(R.id.char4),
@@ -1265,12 +1265,12 @@ public class RiddleActivity extends AppCompatActivity {
         // fewer candidates it stops once all 12 positions have been tried.
         while (i != 3 && !treated_pos.isEmpty()) {
             int pos = treated_pos.remove(0);
-            if (!used_randBtn.contains(tmp[pos]) && !theWord.toUpperCase().contains(tmp[pos].getText().toString().toUpperCase())) {
-                tmp[pos].setVisibility(View.INVISIBLE);
-                used_randBtn.add(tmp[pos]);
+            if (!used_randBtn.contains(poolBtns[pos]) && !theWord.toUpperCase().contains(poolBtns[pos].getText().toString().toUpperCase())) {
+                poolBtns[pos].setVisibility(View.INVISIBLE);
+                used_randBtn.add(poolBtns[pos]);
                 i++;
                 playSound(magicSound);
-                tmp[pos].startAnimation(mAnimHiding);
+                poolBtns[pos].startAnimation(mAnimHiding);
             }
         }
     }
