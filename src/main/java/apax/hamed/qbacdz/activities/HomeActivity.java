@@ -250,7 +250,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 
-		// Page 0 is the category tab and page 1 the subcategory tab. select_a, selectNiveaux and
+		// Page 0 is the category tab and page 1 the subcategory tab. selectCategories, selectNiveaux and
 		// the favorite button rely on these indexes.
 		FragmentPagerItems pages = new FragmentPagerItems(this);
 		pages.add(FragmentPagerItem.of(txtCategory, tab1Fragment.class));
@@ -259,7 +259,7 @@ public class HomeActivity extends AppCompatActivity {
 		viewPager.setAdapter(adapter);
 		viewPagerTab.setViewPager(viewPager);
 		
-		// select_a() below moves the pager back to page 0. That change fires onPageSelected, which
+		// selectCategories() below moves the pager back to page 0. That change fires onPageSelected, which
 		// styles the tabs.
 		viewPager.setCurrentItem(1);
 		
@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity {
 			btnlogout.setVisibility(View.GONE);
 		}
 		
-		select_a();
+		selectCategories();
 		
 		btnlogout.setOnClickListener(new OnClickListener() {
 			
@@ -422,7 +422,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	private void getDataAll() {
 
-	select_a();
+	selectCategories();
 		
 		Log.e(TAG, "cgetDataAll urrentDateandTime   "+currentDateandTime);
 		// Categories are reloaded from storage into the same list instance, so the adapter sees
@@ -800,7 +800,7 @@ public class HomeActivity extends AppCompatActivity {
     		}
     	});
     }
-    private void select_a() {
+    private void selectCategories() {
     	viewPager.setCurrentItem(0);
 	}
 
