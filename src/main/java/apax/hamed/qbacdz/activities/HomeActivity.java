@@ -693,9 +693,9 @@ public class HomeActivity extends AppCompatActivity {
 	/**
 	 * Matches on the trimmed key, case-sensitive, and stops at the first hit.
 	 */
-	public static boolean quizz_exists(ArrayList<Quizz> list_quests_TR, Quizz qz) {
+	public static boolean quizz_exists(ArrayList<Quizz> list, Quizz qz) {
 		boolean found = false;
-		for (Quizz q : list_quests_TR) {
+		for (Quizz q : list) {
 			if (q.getKey().trim().equals(qz.getKey().trim())) {
 				found = true;
 				break;
@@ -703,10 +703,10 @@ public class HomeActivity extends AppCompatActivity {
 		}
 		return found;
 	}
-	private static boolean user_exists(User fct) {
+	private static boolean user_exists(User user) {
 		boolean found = false;
 		for (User s : Constants.list_users) {
-			if (s.getKey().trim().equals(fct.getKey().trim())) {
+			if (s.getKey().trim().equals(user.getKey().trim())) {
 				found = true;
 				break;
 			}
@@ -753,8 +753,8 @@ public class HomeActivity extends AppCompatActivity {
      * The pool must be created by initSounds first. Plays at full volume, priority 0, no loop,
      * normal rate. A sample still loading plays nothing.
      */
-    public static void playSound(int playLevel) {
-        sounds.play(playLevel, 1.0f, 1.0f, 0, 0, 1.0f);
+    public static void playSound(int sound) {
+        sounds.play(sound, 1.0f, 1.0f, 0, 0, 1.0f);
     }
     @Override
     public void onBackPressed() {
@@ -778,9 +778,9 @@ public class HomeActivity extends AppCompatActivity {
     				list_key.add(key);
     				
     				String title  = ""+ds.child("title").getValue();
-    				String test_ret = ""+ds.child("desc").getValue();
+    				String desc = ""+ds.child("desc").getValue();
     				String lien = ""+ds.child("lien").getValue();
-    				Pub pb = new Pub(key,""+test_ret,""+title,""+lien);
+    				Pub pb = new Pub(key,""+desc,""+title,""+lien);
     				Constants.list_news.add(pb);
     			}
     			if (Constants.list_news.size() != 0) {
@@ -876,8 +876,8 @@ public class HomeActivity extends AppCompatActivity {
 	 */
 	public static boolean fct_contains(ArrayList<User> list_wd, String key) {
 		boolean found =false;
-		for (User task : list_wd) {
-			if (task.getKey().equals(key)){
+		for (User user : list_wd) {
+			if (user.getKey().equals(key)){
 				found = true;
 				break;
 			}
@@ -891,8 +891,8 @@ public class HomeActivity extends AppCompatActivity {
 	 */
 	public static boolean category_exists(ArrayList<Category> list, String id) {
 		boolean found =false;
-		for (Category task : list) {
-			if (task.getId().trim().equalsIgnoreCase(id.trim())){
+		for (Category category : list) {
+			if (category.getId().trim().equalsIgnoreCase(id.trim())){
 				found = true;
 				break;
 			}
@@ -903,8 +903,8 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static boolean subcategory_exists(ArrayList<Subcategory> list, String id) {
 		boolean found =false;
-		for (Subcategory task : list) {
-			if (task.getId().trim().equalsIgnoreCase(id.trim())){
+		for (Subcategory subcategory : list) {
+			if (subcategory.getId().trim().equalsIgnoreCase(id.trim())){
 				found = true;
 				break;
 			}
@@ -916,8 +916,8 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static boolean subcategorymatiere_exists(ArrayList<SubcategoryMatiere> list, String key) {
 		boolean found =false;
-		for (SubcategoryMatiere task : list) {
-			if (task.key.trim().equalsIgnoreCase(key.trim())){
+		for (SubcategoryMatiere link : list) {
+			if (link.key.trim().equalsIgnoreCase(key.trim())){
 				found = true;
 				break;
 			}
@@ -928,8 +928,8 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public static boolean module_exists(ArrayList<Module> list, String key) {
 		boolean found =false;
-		for (Module task : list) {
-			if (task.key.trim().equalsIgnoreCase(key.trim())){
+		for (Module module : list) {
+			if (module.key.trim().equalsIgnoreCase(key.trim())){
 				found = true;
 				break;
 			}
@@ -943,8 +943,8 @@ public class HomeActivity extends AppCompatActivity {
 	 */
 	public static boolean news_exists(ArrayList<Pub> list, String key) {
 		boolean found =false;
-		for (Pub task : list) {
-			if (task.getKey().trim().equals(key.trim())){
+		for (Pub news : list) {
+			if (news.getKey().trim().equals(key.trim())){
 				found = true;
 				break;
 			}
@@ -958,8 +958,8 @@ public class HomeActivity extends AppCompatActivity {
 	 */
 	public static boolean checkNiveaux(ArrayList<Niveau> list_, String name) {
 		boolean check = false;
-		for (Niveau str : list_) {
-			if (str.getName().equals(name)) {
+		for (Niveau niveau : list_) {
+			if (niveau.getName().equals(name)) {
 				check = true;
 				break;
 			}
@@ -1122,10 +1122,10 @@ public class HomeActivity extends AppCompatActivity {
 						// Duplicates are matched on the node key, not the id.
 						String id  = ds.child("id").getValue().toString();
 						String name  = ds.child("name").getValue().toString();
-						Module scat = new Module(key,""+id.trim(),""+name.trim());
+						Module module = new Module(key,""+id.trim(),""+name.trim());
 						boolean found = module_exists(Constants.list_modules, key);
 						if (!found) {
-							Constants.list_modules.add(scat);
+							Constants.list_modules.add(module);
 						}
 					}
 					Log.e(TAG, "list_modules.size() ="+Constants.list_modules.size());
@@ -1159,14 +1159,14 @@ public class HomeActivity extends AppCompatActivity {
 					String state  = ""+ds.child("state").getValue();
 					String pseudonyme = ""+ds.child("pseudonyme").getValue();
 					String email = ""+ds.child("email").getValue();
-					User ctg = new User(key,""+pseudonyme.trim(),""+email,
+					User user = new User(key,""+pseudonyme.trim(),""+email,
 							"" +state,"","","","");
-					boolean found = user_exists(ctg);
+					boolean found = user_exists(user);
 					// Only users whose state is exactly "on" are kept. A missing state reads as
 					// "null" and is left out. Duplicates are matched on the trimmed key against
 					// Constants.list_users.
 					if (!found && state.equals("on")) {
-						Constants.list_users.add(ctg);
+						Constants.list_users.add(user);
 					}
 				}
 
