@@ -152,7 +152,7 @@ public class tab1Fragment extends Fragment {
                                 HomeActivity.mSpinner2_adapter.notifyDataSetChanged();
 
                             } else {
-                                FBToast.warningToast(getContext(), getString(R.string.data_failed), 0);
+                                FBToast.warningToast(getContext(), getString(R.string.data_failed), FBToast.LENGTH_SHORT);
                             }
                         }
 
@@ -185,7 +185,7 @@ public class tab1Fragment extends Fragment {
                     HomeActivity.mQuizzes_sv.setQuery("", false);
                     HomeActivity.mQuizzes_sv.clearFocus();
                 } else {
-                    FBToast.warningToast(getContext(), getString(R.string.data_failed), 1);
+                    FBToast.warningToast(getContext(), getString(R.string.data_failed), FBToast.LENGTH_LONG);
                 }
 
             }

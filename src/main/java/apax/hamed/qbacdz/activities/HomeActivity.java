@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity {
 
 				} else {
 					FBToast.warningToast(HomeActivity.this,
-							getString(R.string.fav_empty), 1);
+							getString(R.string.fav_empty), FBToast.LENGTH_LONG);
 				}
 			}
 		});
@@ -343,7 +343,7 @@ public class HomeActivity extends AppCompatActivity {
 
 				} else {
 					FBToast.warningToast(HomeActivity.this,
-							getString(R.string.data_failed), 0);
+							getString(R.string.data_failed), FBToast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -558,15 +558,15 @@ public class HomeActivity extends AppCompatActivity {
 			// category.
 			if (Constants.list_categories.size() > 0) {
 				FBToast.successToast(this,
-						getString(R.string.data_succeed), 1);
+						getString(R.string.data_succeed), FBToast.LENGTH_LONG);
 			} else {
 				FBToast.warningToast(this,
-						getString(R.string.data_failed), 1);
+						getString(R.string.data_failed), FBToast.LENGTH_LONG);
 			}
 
 		} else {
 			FBToast.warningToast(this,
-					getString(R.string.data_failed), 1);
+					getString(R.string.data_failed), FBToast.LENGTH_LONG);
 		}	
 		// This shows the cached news right away. The news listener shows it again when server data
 		// arrives.
