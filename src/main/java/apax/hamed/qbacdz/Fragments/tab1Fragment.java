@@ -128,10 +128,10 @@ public class tab1Fragment extends Fragment {
 
 
                                 // Collects the matiere ids linked to the chosen subcategory.
-                                for (SubcategoryMatiere ls : Constants.list_subcate_matiers) {
-                                    if (ls.getSubcategory_id().trim().equalsIgnoreCase(Utils.mSubcategory.getId())) {
-                                        Log.e(TAG, "matiere id  = " + ls.getMatiere_id());
-                                        list_matieres.add(ls.getMatiere_id());
+                                for (SubcategoryMatiere link : Constants.list_subcate_matiers) {
+                                    if (link.getSubcategory_id().trim().equalsIgnoreCase(Utils.mSubcategory.getId())) {
+                                        Log.e(TAG, "matiere id  = " + link.getMatiere_id());
+                                        list_matieres.add(link.getMatiere_id());
                                     }
                                 }
 
@@ -141,8 +141,8 @@ public class tab1Fragment extends Fragment {
                                 // A module is added once per matching id, so a duplicate matiere
                                 // id adds the same module twice.
                                 for (Module m : Constants.list_modules) {
-                                    for (String ll : list_matieres) {
-                                        if (m.getId().trim().equalsIgnoreCase(ll)) {
+                                    for (String matiereId : list_matieres) {
+                                        if (m.getId().trim().equalsIgnoreCase(matiereId)) {
                                             Utils.mModules_list.add(m);
                                             Log.e(TAG, "matieres ******" + m.getName());
                                         }

@@ -80,8 +80,8 @@ public class tab2Fragment extends Fragment {
                     HomeActivity.list_filtered_quizzes.clear();
 
                     for (Quizz q : Utils.mQuizzes_list) {
-                        String matiereName = q.getTitle() + " " + q.getCreatorName();
-                        if (matiereName.toLowerCase().contains(lowerString)) {
+                        String quizText = q.getTitle() + " " + q.getCreatorName();
+                        if (quizText.toLowerCase().contains(lowerString)) {
 
                         // Skips quizzes already added, so a quiz listed twice appears once in the
                         // results.
