@@ -63,12 +63,10 @@ public class NiveauAdapter extends BaseAdapter {
         View itemView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_niveau, null);
 
-        String word = mNiveaux.get(position).getName();
-
 
         TextView name =  itemView.findViewById(R.id.name);
 
-        name.setText(word);
+        name.setText(mNiveaux.get(position).getName());
         name.setTextColor(Color.BLACK);
         name.setTypeface(Constants.custom_font_ar);
         // Units are scaled pixels, the setTextSize(float) default.

@@ -1,7 +1,6 @@
 package apax.hamed.qbacdz.Fragments;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -235,11 +234,10 @@ public class tab2Fragment extends Fragment {
      * Gives the menu title Constants.custom_font_ar and color_2.
      */
     private void applyFontToMenuItem(MenuItem mi) {
-        Typeface font = Constants.custom_font_ar;
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
         // The span covers the whole title. Inclusive ends let text added at either end take the
         // same style.
-        mNewTitle.setSpan(new CustomTypeFaceSpan("" , font,
+        mNewTitle.setSpan(new CustomTypeFaceSpan("" , Constants.custom_font_ar,
                         getContext().getResources().getColor(R.color.color_2)), 0 , mNewTitle.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
