@@ -80,9 +80,9 @@ public class NiveauAdapter extends BaseAdapter {
     /**
      * Copies into a new list, so later changes to the argument do not reach the adapter.
      */
-    public void filterResult(ArrayList<Niveau> mawads) {
+    public void filterResult(ArrayList<Niveau> niveaux) {
         mNiveaux = new ArrayList<>();
-        mNiveaux.addAll(mawads);
+        mNiveaux.addAll(niveaux);
         notifyDataSetChanged();
     }
 

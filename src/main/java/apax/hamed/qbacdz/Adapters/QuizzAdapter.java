@@ -80,9 +80,9 @@ public class QuizzAdapter extends RecyclerView.Adapter<QuizzAdapter.MyViewHolder
      * Changes the current list in place. Passing that same list object would clear it first and
      * leave the adapter empty.
      */
-    public void updateData(ArrayList<Quizz> viewModels) {
+    public void updateData(ArrayList<Quizz> quizzes) {
         mlist_quizzes.clear();
-        mlist_quizzes.addAll(viewModels);
+        mlist_quizzes.addAll(quizzes);
         notifyDataSetChanged();
     }
 

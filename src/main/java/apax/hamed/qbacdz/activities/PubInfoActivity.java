@@ -27,8 +27,8 @@ public class PubInfoActivity extends AppCompatActivity {
         texActualite = findViewById(R.id.txt_actualite);
         texActualite.setTypeface(Constants.custom_font_ar);
         texActualite.setTextSize(20);
-        TextView txtdesc = findViewById(R.id.pub_info_title);
-        txtdesc.setTypeface(Constants.custom_font_ar);
+        TextView txtTitle = findViewById(R.id.pub_info_title);
+        txtTitle.setTypeface(Constants.custom_font_ar);
 
 
         ImageButton btnclose = findViewById(R.id.btn_close);
