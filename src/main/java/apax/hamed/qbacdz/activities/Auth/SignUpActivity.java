@@ -98,16 +98,16 @@ public class SignUpActivity extends AppCompatActivity {
             if (!Name.isEmpty() && !Email.isEmpty() && !Password.isEmpty() && !ConfirmPassword.isEmpty()) {
                 if (SignInActivity.isValidEmail(Email)) {
                     if (Password.equals(ConfirmPassword)) {
-                        boolean pasbonNom = false;
+                        boolean bonNom = false;
 
                         Pattern p = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*()%!-]");
                         if (p.matcher(Name).find()) {
                             FBToast.warningToast(this, "Opération echoué !\n ne doit pas contenir de caractères spéciaux. ", FBToast.LENGTH_SHORT);
                         } else {
-                            pasbonNom = true;
+                            bonNom = true;
                         }
 
-                        if (pasbonNom && !operationEnCours) {
+                        if (bonNom && !operationEnCours) {
                             operationEnCours = true;
                             showDialogLoading();
                             createUser(Name, Email, Password);
