@@ -232,9 +232,9 @@ public class SignUpActivity extends AppCompatActivity {
                     signUp();
                 } else {
                     // Permission denied: explain why it is needed.
-                    DialogExplainPermissions dialogSync = new DialogExplainPermissions(this);
-                    dialogSync.setCancelable(false);
-                    dialogSync.show();
+                    DialogExplainPermissions dialogPermissions = new DialogExplainPermissions(this);
+                    dialogPermissions.setCancelable(false);
+                    dialogPermissions.show();
                 }
                 return;
             }
