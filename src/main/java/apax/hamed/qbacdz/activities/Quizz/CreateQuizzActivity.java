@@ -713,7 +713,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
     /**
      * Same node layout as addquizz, with type "riddle" and state "on". category must be non-null.
      */
-    private void addRiddles(String uid, ArrayList<Riddle> ARIDDLE, Category category, String title) {
+    private void addRiddles(String uid, ArrayList<Riddle> riddles, Category category, String title) {
         mDatabase = FirebaseDatabase.getInstance().getReference()
                 .child("quizzes").push();
         Map<String, Object> map = new HashMap<>();
@@ -725,7 +725,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
         map.put("matiere_id", "matiere_id");
         map.put("user_id", "" + uid);
         map.put("type", "riddle");
-        map.put("ques", ARIDDLE);
+        map.put("ques", riddles);
 
         mDatabase.setValue(map)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
