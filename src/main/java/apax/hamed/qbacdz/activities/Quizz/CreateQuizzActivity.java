@@ -490,7 +490,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
      */
     public void readExcelFileQCM(String filePath, Category mCat, String mType, String mTitle) {
         // Sign-in is checked again here, because the static currentUser was captured in onCreate.
-        com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser == null) {
             FBToast.errorToast(CreateQuizzActivity.this, "Probleme Connexion!, SVP Réessayer", Toast.LENGTH_SHORT);
             enableBTN();
@@ -588,7 +588,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
      * mQuestion, and each row becomes one Riddle.
      */
     public void readExcelFileRiddle(String filePath, Category mCat, String mType, String mTitle) {
-        com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser == null) {
             FBToast.errorToast(CreateQuizzActivity.this, "Probleme Connexion!, SVP Réessayer", Toast.LENGTH_SHORT);
             enableBTN();
