@@ -72,11 +72,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             // completes.
                             fct_reset(Constants.myEmail);
                         } else {
-                            FBToast.errorToast(ForgetPasswordActivity.this, "" + getString(R.string.invalid_email), 1);
+                            FBToast.errorToast(ForgetPasswordActivity.this, "" + getString(R.string.invalid_email), FBToast.LENGTH_LONG);
                             operationEncors = false;
                         }
                     } else {
-                        FBToast.errorToast(ForgetPasswordActivity.this, "" + getString(R.string.invalid_email), 1);
+                        FBToast.errorToast(ForgetPasswordActivity.this, "" + getString(R.string.invalid_email), FBToast.LENGTH_LONG);
                         operationEncors = false;
                     }
                 }
@@ -98,13 +98,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            FBToast.successToast(ForgetPasswordActivity.this,getBaseContext().getString(R.string.opp_succeed), 0);
+                            FBToast.successToast(ForgetPasswordActivity.this,getBaseContext().getString(R.string.opp_succeed), FBToast.LENGTH_SHORT);
                             closeDialogLoading();
                             // The screen closes only on success. On failure it stays open and the
                             // flag is cleared, so the user can retry.
                             finish();
                         } else {
-                            FBToast.errorToast(ForgetPasswordActivity.this,getBaseContext().getString(R.string.opp_failed), 0);
+                            FBToast.errorToast(ForgetPasswordActivity.this,getBaseContext().getString(R.string.opp_failed), FBToast.LENGTH_SHORT);
                             closeDialogLoading();
                         }
                     }

@@ -55,11 +55,11 @@ public class NewPasswordActivity extends AppCompatActivity {
                          showDialogLoading();
                      } else {
                          operationEncors = false;
-                         FBToast.warningToast(NewPasswordActivity.this, "" + getString(R.string.password_length), 1);
+                         FBToast.warningToast(NewPasswordActivity.this, "" + getString(R.string.password_length), FBToast.LENGTH_LONG);
                      }
                  } else {
                      operationEncors = false;
-                     FBToast.warningToast(NewPasswordActivity.this, "" + getString(R.string.password_non_identique), 1);
+                     FBToast.warningToast(NewPasswordActivity.this, "" + getString(R.string.password_non_identique), FBToast.LENGTH_LONG);
                  }
              }
 

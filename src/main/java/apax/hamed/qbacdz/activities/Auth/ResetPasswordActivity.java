@@ -53,11 +53,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                     showDialogLoading();
                                 } else {
                                     operationEncors = false;
-                                    FBToast.warningToast(ResetPasswordActivity.this, "" + getString(R.string.password_length), 1);
+                                    FBToast.warningToast(ResetPasswordActivity.this, "" + getString(R.string.password_length), FBToast.LENGTH_LONG);
                                 }
                             } else {
                                 operationEncors = false;
-                                FBToast.warningToast(ResetPasswordActivity.this, "" + getString(R.string.password_non_identique), 1);
+                                FBToast.warningToast(ResetPasswordActivity.this, "" + getString(R.string.password_non_identique), FBToast.LENGTH_LONG);
                             }
                         }
 

@@ -192,7 +192,7 @@ public class SignInActivity extends AppCompatActivity {
                             login(Constants.myEmail, Constants.myPass);
                         } else {
                             operationEnCours = false;
-                            FBToast.warningToast(SignInActivity.this, getString(R.string.invalid_email), 1);
+                            FBToast.warningToast(SignInActivity.this, getString(R.string.invalid_email), FBToast.LENGTH_LONG);
                         }
                     } else {
                         if (Constants.myEmail.isEmpty()) {
@@ -204,9 +204,9 @@ public class SignInActivity extends AppCompatActivity {
 
                             customToast.setTypeface(Constants.custom_font_ar);
 
-                            FBToast.warningToast(SignInActivity.this, getString(R.string.champs_vide), 1);
+                            FBToast.warningToast(SignInActivity.this, getString(R.string.champs_vide), FBToast.LENGTH_LONG);
                         } else if (Constants.myPass.isEmpty()) {
-                            FBToast.warningToast(SignInActivity.this, getString(R.string.champs_vide), 1);
+                            FBToast.warningToast(SignInActivity.this, getString(R.string.champs_vide), FBToast.LENGTH_LONG);
                         }
                         operationEnCours = false;
                     }
@@ -272,13 +272,13 @@ public class SignInActivity extends AppCompatActivity {
                                 throw task.getException();
 
                             } catch (FirebaseAuthInvalidUserException e) {
-                                FBToast.errorToast(SignInActivity.this, getString(R.string.wrong_credentials), 1);
+                                FBToast.errorToast(SignInActivity.this, getString(R.string.wrong_credentials), FBToast.LENGTH_LONG);
                             } catch (FirebaseAuthInvalidCredentialsException e) {
-                                FBToast.errorToast(SignInActivity.this, getString(R.string.wrong_credentials), 1);
+                                FBToast.errorToast(SignInActivity.this, getString(R.string.wrong_credentials), FBToast.LENGTH_LONG);
                             } catch (FirebaseNetworkException e) {
-                                FBToast.errorToast(SignInActivity.this, getString(R.string.error_message_failed_sign_in_no_network), 1);
+                                FBToast.errorToast(SignInActivity.this, getString(R.string.error_message_failed_sign_in_no_network), FBToast.LENGTH_LONG);
                             } catch (Exception e) {
-                                FBToast.errorToast(SignInActivity.this, getString(R.string.login_error), 1);
+                                FBToast.errorToast(SignInActivity.this, getString(R.string.login_error), FBToast.LENGTH_LONG);
                             }
 
 
