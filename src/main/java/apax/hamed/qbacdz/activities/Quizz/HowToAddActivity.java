@@ -47,9 +47,9 @@ public class HowToAddActivity extends AppCompatActivity {
         textExemplaire2.setText(textExemplaire2_);
         textExemplaire_type.setText(textExemplaire_type_);
 
-        textExemplaire.setTextColor((Color.WHITE));
-        textExemplaire_type.setTextColor((Color.WHITE));
-        textExemplaire2.setTextColor((Color.WHITE));
+        textExemplaire.setTextColor(Color.WHITE);
+        textExemplaire_type.setTextColor(Color.WHITE);
+        textExemplaire2.setTextColor(Color.WHITE);
 
 
         textExemplaire2.setTextSize(20);
