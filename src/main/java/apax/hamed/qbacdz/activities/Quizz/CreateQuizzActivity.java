@@ -679,7 +679,7 @@ public class CreateQuizzActivity extends AppCompatActivity {
             LevelSAXParserHandler handler = new LevelSAXParserHandler();
             xr.setContentHandler(handler);
             xr.parse(new InputSource(inputStream));
-            ArrayList<Riddle> list = handler.getCartList();
+            ArrayList<Riddle> list = handler.getRiddles();
             for (Riddle RD : list) {
                 String q = RD.getQuestion();
                 RD.getImage();

@@ -16,7 +16,7 @@ public class LevelSAXParserHandler extends DefaultHandler {
     private Riddle current;
     private final StringBuilder text = new StringBuilder();
 
-    public ArrayList<Riddle> getCartList() {
+    public ArrayList<Riddle> getRiddles() {
         return riddles;
     }
 
