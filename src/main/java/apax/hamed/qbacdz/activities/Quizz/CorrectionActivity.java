@@ -33,7 +33,7 @@ public class CorrectionActivity extends Activity {
 
     public int nombrec;
 
-    LinearLayout L1;
+    LinearLayout lcor;
     private String txtresultat;
     Bitmap bm2;
 
@@ -52,7 +52,7 @@ public class CorrectionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correction);
 
-        L1 = findViewById(R.id.lcor);
+        lcor = findViewById(R.id.lcor);
         textcor = findViewById(R.id.q);
 
         callbackManager = CallbackManager.Factory.create();
@@ -127,9 +127,9 @@ public class CorrectionActivity extends Activity {
             }
         });
 
-        ImageButton a= findViewById(R.id.back);
+        ImageButton backb= findViewById(R.id.back);
 
-        a.setOnClickListener(new View.OnClickListener() {
+        backb.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
