@@ -95,15 +95,13 @@ public class CorrectionActivity extends Activity {
         settext();
 
         DecimalFormat df = new DecimalFormat("0.#####");
-        double rep = notef;
-        double rep1 = rept;
 
         String a0 = ArabicReshape.reshape(" معدلك " );
 
         String a2 = ArabicReshape.reshape(" الزمن بالثانية  ");
 
-        String s = df.format(rep);
-        String ss = df.format(rep1);
+        String s = df.format(notef);
+        String ss = df.format(rept);
 
 
         TextView txtnote = findViewById(R.id.txtnote);

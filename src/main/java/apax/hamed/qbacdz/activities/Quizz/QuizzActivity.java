@@ -961,8 +961,7 @@ public class QuizzActivity extends AppCompatActivity {
 
         // rmv is 0 for a fresh question, which plays the fade-in; values 1 to 3 mark a removed
         // choice and skip it.
-        int i = Integer.parseInt((rmv) + "");
-        switch (i) {
+        switch (rmv) {
             default:
                 tfadein();
                 findViewById(R.id.te).startAnimation(animFadeIn);
@@ -1059,10 +1058,9 @@ public class QuizzActivity extends AppCompatActivity {
                 reset(vg.getChildAt(i));
             }
         } else {
-            View view = v;
-            view.setScaleX(1);
-            view.setScaleY(1);
-            view.setAlpha(1f);
+            v.setScaleX(1);
+            v.setScaleY(1);
+            v.setAlpha(1f);
         }
     }
 
@@ -1345,16 +1343,15 @@ public class QuizzActivity extends AppCompatActivity {
      * The view must be laid out: a zero width or height makes createBitmap throw.
      */
     public static Bitmap getScreenShot(View view) {
-        View screenView = view;
-        Bitmap bitmap = Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Drawable backgroundDrawable = screenView.getBackground();
+        Drawable backgroundDrawable = view.getBackground();
         if (backgroundDrawable != null) {
             backgroundDrawable.draw(canvas);
         } else {
             canvas.drawColor(Color.WHITE);
         }
-        screenView.draw(canvas);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -1470,9 +1467,8 @@ public class QuizzActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String ss= "" + raison_save;
         sharePhotoToFacebook(string,new File(file,string));
-        return ss;
+        return raison_save;
     }
 
 
