@@ -1108,19 +1108,19 @@ public class QuizzActivity extends AppCompatActivity {
         moc=(float) (moc+.25);
         removeB.setVisibility(View.INVISIBLE);
         // Redraw until the pick differs from trj, so the correct choice is never removed.
-        String html = "" + (Utils.choixAleatoire(3) + 1);
+        String choixToRemove = "" + (Utils.choixAleatoire(3) + 1);
         int a = 0;
         reno = 1;
         while (a == 0) {
-            if (!html.equals("" + trj)) {
+            if (!choixToRemove.equals("" + trj)) {
                 a = 1;
             } else {
                 int j1 = Utils.choixAleatoire(3);
-                html = "" + (j1 + 1);
+                choixToRemove = "" + (j1 + 1);
             }
         }
 
-        if (html.equals("1")) {
+        if (choixToRemove.equals("1")) {
             tr1 = "";
             rmv = 1;// value of choix removed
             populatekl();
@@ -1133,7 +1133,7 @@ public class QuizzActivity extends AppCompatActivity {
             reis = 1;// value of choix removed
 
         }
-        if (html.equals("2")) {
+        if (choixToRemove.equals("2")) {
             tr2 = "";
             rmv = 2;// value of choix removed
             populatekl();
@@ -1144,7 +1144,7 @@ public class QuizzActivity extends AppCompatActivity {
             reis = 2;// value of choix removed
         }
 
-        if (html.equals("3")) {
+        if (choixToRemove.equals("3")) {
             tr3 = "";
             rmv = 3;// value of choix removed
             populatekl();
