@@ -198,7 +198,7 @@ public class QuizzActivity extends AppCompatActivity {
     ImageButton bpost, jomhorb, stopB, removeB, changeB;
 
     String txtarabicresulta0,txtarabicresulta1;
-    public int test = 0 , rmv = 0;
+    public int test = 0 , removedChoix = 0;
 
     private int  mProgressStatus = 0 ;
     private Handler mHandler = new Handler();
@@ -926,7 +926,7 @@ public class QuizzActivity extends AppCompatActivity {
     }
     /**
      * Draws the current question and choices from tq and tr1 to tr3. It is also used after a
-     * choice is removed, with rmv set so the fade-in is skipped.
+     * choice is removed, with removedChoix set so the fade-in is skipped.
      */
     private void populatekl() {
         audioPlayer =new AudioPlayer();
@@ -959,9 +959,9 @@ public class QuizzActivity extends AppCompatActivity {
         btnchoix2.setTextSize(20);
         btnchoix3.setTextSize(20);
 
-        // rmv is 0 for a fresh question, which plays the fade-in; values 1 to 3 mark a removed
-        // choice and skip it.
-        switch (rmv) {
+        // removedChoix is 0 for a fresh question, which plays the fade-in; values 1 to 3 mark a
+        // removed choice and skip it.
+        switch (removedChoix) {
             default:
                 tfadein();
                 findViewById(R.id.te).startAnimation(animFadeIn);
@@ -1001,7 +1001,7 @@ public class QuizzActivity extends AppCompatActivity {
         txtWrong.startAnimation(animZoomin);
 
         thinkintime = 0;
-        rmv = 0;
+        removedChoix = 0;
         moc = 0;
 
         reponcet  = 0 ;
@@ -1122,7 +1122,7 @@ public class QuizzActivity extends AppCompatActivity {
 
         if (choixToRemove.equals("1")) {
             tr1 = "";
-            rmv = 1;// value of choix removed
+            removedChoix = 1;// value of choix removed
             populatekl();
             // Must follow populatekl(), which makes all three choices clickable again.
             btnchoix1.setClickable(false);
@@ -1135,7 +1135,7 @@ public class QuizzActivity extends AppCompatActivity {
         }
         if (choixToRemove.equals("2")) {
             tr2 = "";
-            rmv = 2;// value of choix removed
+            removedChoix = 2;// value of choix removed
             populatekl();
             btnchoix2.setClickable(false);
 
@@ -1146,7 +1146,7 @@ public class QuizzActivity extends AppCompatActivity {
 
         if (choixToRemove.equals("3")) {
             tr3 = "";
-            rmv = 3;// value of choix removed
+            removedChoix = 3;// value of choix removed
             populatekl();
             btnchoix3.setClickable(false);
 
@@ -1159,7 +1159,7 @@ public class QuizzActivity extends AppCompatActivity {
         removeB = (ImageButton) findViewById(R.id.buttonremove);
         removeB.setEnabled(false);
         // Back to 0 so the next populatekl() plays the fade-in.
-        rmv = 0;
+        removedChoix = 0;
     }
     /**
      * Skips the question at a cost of 0.25. It is counted as not answered, stored for correction,
