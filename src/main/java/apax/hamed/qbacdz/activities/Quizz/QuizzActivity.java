@@ -198,13 +198,13 @@ public class QuizzActivity extends AppCompatActivity {
     ImageButton bpost, jomhorb, stopB, removeB, changeB;
 
     String txtarabicresulta0,txtarabicresulta1;
-    public int test = 0 , removedChoix = 0;
+    public int questionChanged = 0 , removedChoix = 0;
 
     private int  mProgressStatus = 0 ;
     private Handler mHandler = new Handler();
     ProgressBar mProgressBar;
 
-    private boolean dtest = false, dtestr = false, dtestj = false;
+    private boolean dtest = false, dtestr = false, jomhorUsed = false;
 
     public int QuestionNum = 0;
     ArrayList listnumchoice = new ArrayList();
@@ -638,7 +638,7 @@ public class QuizzActivity extends AppCompatActivity {
     }
     // audience help: shows vote percentages per choice, the largest one on the correct answer
     public void jomhor(){
-        dtestj = true;
+        jomhorUsed = true;
         // Example: if choixAleatoire(30) returns 9 and choixAleatoire(10) returns 6, then j1 = 90,
         // j3 = 10, ch3 = 4 and j2 = 6. The three shares add up to 100, and j1 always goes to the
         // correct choice.
@@ -1008,7 +1008,7 @@ public class QuizzActivity extends AppCompatActivity {
         corri = 1;
 
 
-        dtestj = false;
+        jomhorUsed = false;
 
         helpbuttons(true);
 
@@ -1024,7 +1024,7 @@ public class QuizzActivity extends AppCompatActivity {
         changeB = (ImageButton) findViewById(R.id.buttonchange);
         changeB.setEnabled(true);
         changeB.setVisibility(View.VISIBLE);
-        test = 0 ;
+        questionChanged = 0 ;
         for (int i = 0; i <= 2; i++) {
             t[i] = 3333;
         }
@@ -1179,7 +1179,7 @@ public class QuizzActivity extends AppCompatActivity {
 
         changeB = (ImageButton) findViewById(R.id.buttonchange);
         changeB.setEnabled(false);
-        test = 1;
+        questionChanged = 1;
     }
 
     /**
