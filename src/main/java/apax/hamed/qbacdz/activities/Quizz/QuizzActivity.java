@@ -204,7 +204,7 @@ public class QuizzActivity extends AppCompatActivity {
     private Handler mHandler = new Handler();
     ProgressBar mProgressBar;
 
-    private boolean dtest = false, dtestr = false, jomhorUsed = false;
+    private boolean dtest = false, answeredRight = false, jomhorUsed = false;
 
     public int QuestionNum = 0;
     ArrayList listnumchoice = new ArrayList();
@@ -228,7 +228,7 @@ public class QuizzActivity extends AppCompatActivity {
     public void correction() {
         countDownTimer.cancel();
         if (listclick.equals("" + trj)) {
-            dtestr = true;
+            answeredRight = true;
             reponcet += startTime/1000 - onticktime;
             mRA += 1;
             nextquestion();
