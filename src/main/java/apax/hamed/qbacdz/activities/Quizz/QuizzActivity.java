@@ -122,7 +122,7 @@ public class QuizzActivity extends AppCompatActivity {
     /**
      * Number of questions in the round, at most 10; StartGame() sets it once.
      */
-    public int nmbrqmins1 = 10;
+    public int nbrq = 10;
     public int listchosen = 0;
     public String listclick = "";
     public String Reponce = "";
@@ -736,7 +736,7 @@ public class QuizzActivity extends AppCompatActivity {
         listclick = "";
         countDownTimer.cancel();
         QuestionNum++;
-        if (QuestionNum <= nmbrqmins1) {
+        if (QuestionNum <= nbrq) {
             Log.e(TAG, "QuestionNum =  " + QuestionNum);
             txt_question_num.setText("" + (QuestionNum));
             txt_question_num.startAnimation(animZoomin);
@@ -777,7 +777,7 @@ public class QuizzActivity extends AppCompatActivity {
         changeB.setEnabled(false);
 
         //note final
-        notefinal = mRA * 20 / nmbrqmins1 ;
+        notefinal = mRA * 20 / nbrq ;
         // The help penalty is taken only from a grade of at least 1. For example, 14 with two
         // helps used gives 13.5.
         if (notefinal >= 1) {
@@ -990,7 +990,7 @@ public class QuizzActivity extends AppCompatActivity {
      */
     private void StartGame() {
         refreshListNumChoice();
-        nmbrqmins1 = Math.min(listnumchoice.size(), 10);
+        nbrq = Math.min(listnumchoice.size(), 10);
         nbrwa=0;
         nbrca=0;
         nbrna=0;
