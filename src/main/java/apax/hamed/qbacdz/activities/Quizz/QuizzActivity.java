@@ -1524,7 +1524,7 @@ public class QuizzActivity extends AppCompatActivity {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
 
-                s = new String(Base64.encode(md.digest(), 0));
+                s = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", s);
             }
         } catch (PackageManager.NameNotFoundException e1) {
