@@ -155,7 +155,7 @@ public class QuizzActivity extends AppCompatActivity {
 
     ImageView imgRight, imgWrong;
 
-    //job button
+    //image button
     ImageButton btnmenu, btn_like, btn_favorite;
     public static TextView actualiteTxt;
 
@@ -194,7 +194,7 @@ public class QuizzActivity extends AppCompatActivity {
     BitmapDrawable bitmapDrawable2;
     Bitmap bm2;
 
-    //job button
+    //image button
     ImageButton bpost, jomhorb, stopB, removeB, changeB;
 
     String txtarabicresulta0,txtarabicresulta1;
