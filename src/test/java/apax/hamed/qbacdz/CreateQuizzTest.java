@@ -142,7 +142,7 @@ public class CreateQuizzTest extends ScreenTestBase {
         return found;
     }
 
-    // Job 14 and issue 4: a qcm sheet picked as a content Uri is written to quizzes/<new key>.
+    // A qcm sheet picked as a content Uri is written to quizzes/<new key>.
     @Test
     public void qcmSheetFromContentUriIsWrittenAsNewQuiz() throws Exception {
         CreateQuizzActivity a = openFromHome();
@@ -169,7 +169,7 @@ public class CreateQuizzTest extends ScreenTestBase {
         assertEquals("6", q.child("ques/1/choix3").getValue());
     }
 
-    // Issues 5 and 8.3: a riddle sheet at Download/Quiz.xls (capitals kept) comes back to HomeActivity as a riddle quiz.
+    // A riddle sheet at Download/Quiz.xls (capitals kept) comes back to HomeActivity as a riddle quiz.
     @Test
     public void riddleSheetWithCapitalsInPathIsReadBackByHome() throws Exception {
         CreateQuizzActivity a = openFromHome();
@@ -194,7 +194,7 @@ public class CreateQuizzTest extends ScreenTestBase {
         assertEquals("TOKYO", read.getRiddles().get(1).getAnswer());
     }
 
-    // Job 14 refusals: empty field, special characters in the title, a bad answer column, an answer over 12 letters.
+    // Refused: empty field, special characters in the title, a bad answer column, an answer over 12 letters.
     @Test
     public void badInputIsRefusedWithItsMessage() throws Exception {
         CreateQuizzActivity a = openFromHome();
@@ -221,7 +221,7 @@ public class CreateQuizzTest extends ScreenTestBase {
         assertEquals(0, newQuizzes().size());
     }
 
-    // Job 15: the help link opens HowToAddActivity with its instructions, and the example link opens.
+    // The help link opens HowToAddActivity with its instructions, and the example link opens.
     @Test
     public void howToAddShowsInstructionsAndOpensExample() {
         CreateQuizzActivity a = openFromHome();

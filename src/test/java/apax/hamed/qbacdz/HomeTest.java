@@ -98,7 +98,7 @@ public class HomeTest extends ScreenTestBase {
         return null;
     }
 
-    // job 7 (issues 3, 6): seeded data loaded and cached, only "on" quizzes and users, categories listed, news banner, refresh
+    // Seeded data loaded and cached, only "on" quizzes and users, categories listed, news banner, refresh
     @Test
     public void homeLoadsListsAndCachesThem() {
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
@@ -144,7 +144,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(4, Utils.get_Data(a).getQuizzes().size());
         assertEquals(3, HomeActivity.lv_categories.getAdapter().getItemCount());
 
-        // issue 15 (5): categories cached on an earlier day, one added since: a refresh lists the server's three
+        // Categories cached on an earlier day, one added since: a refresh lists the server's three
         Utils.save_Categories(new ArrayList<>(Constants.list_categories.subList(0, 2)), a);
         Dates dates = Utils.get_Dates(a);
         dates.setDateCategories("");
@@ -163,7 +163,7 @@ public class HomeTest extends ScreenTestBase {
         return n;
     }
 
-    // job 7 (issue 15, find 12): one lasting listener a node however often home loads, none once it is gone
+    // One lasting listener a node however often home loads, none once it is gone
     @Test
     public void homeKeepsOneListenerPerNodeUntilDestroyed() throws Exception {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("amina@example.com", "amina123");
@@ -178,7 +178,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(0, listening("news") + listening("categories") + listening("users"));
     }
 
-    // job 8 (issue 4): category tap fills the quiz tab (Arabic reshaped, Latin as is) and both spinners; quiz tap opens it
+    // Category tap fills the quiz tab (Arabic reshaped, Latin as is) and both spinners; quiz tap opens it
     @Test
     public void pickingACategoryFillsTheQuizTab() {
         HomeActivity a = home();
@@ -209,7 +209,7 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // job 9 (issue 4): search on title and creator name, blank query restores, a tap picks from the filtered rows
+    // Search on title and creator name, blank query restores, a tap picks from the filtered rows
     @Test
     public void searchFiltersOnTitleAndCreator() {
         HomeActivity a = home();
@@ -234,7 +234,7 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // job 10 (issues 3, 4): long press adds and removes a favourite, saved with Question objects; the button shows them or warns
+    // Long press adds and removes a favourite, saved with Question objects; the button shows them or warns
     @Test
     public void favouritesAddShowAndRemove() {
         HomeActivity a = home();
@@ -273,7 +273,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(a.getString(R.string.fav_empty), ShadowToast.getTextOfLatestToast());
     }
 
-    // job 10 (issue 15, find 3): a favourite deleted from search results leaves rows that a tap reads right
+    // A favourite deleted from search results leaves rows that a tap reads right
     @Test
     public void favouriteDeletedFromSearchResults() {
         HomeActivity a = home();
@@ -292,7 +292,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("quiz1", Utils.selected_Quizz.getKey());
     }
 
-    // job 18: logout asks, cancel keeps the session, confirm signs out and opens sign-in
+    // Logout asks, cancel keeps the session, confirm signs out and opens sign-in
     @Test
     public void logoutSignsOutAndOpensSignIn() {
         HomeActivity a = home();
@@ -307,7 +307,7 @@ public class HomeTest extends ScreenTestBase {
         follow(SignInActivity.class);
     }
 
-    // job 18: quit button and back key ask, confirm closes the screen
+    // Quit button and back key ask, confirm closes the screen
     @Test
     public void quitClosesAfterConfirm() {
         HomeActivity a = home();
@@ -320,7 +320,7 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // job 16: info button opens about with version and store, Facebook and YouTube links; close
+    // Info button opens about with version and store, Facebook and YouTube links; close
     @Test
     public void aboutShowsVersionAndLinks() {
         click(home(), R.id.btninfo);
@@ -338,7 +338,7 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(about.isFinishing());
     }
 
-    // job 17: banner tap opens the news with every title and text; close
+    // Banner tap opens the news with every title and text; close
     @Test
     public void bannerOpensEveryNewsItem() {
         home().findViewById(R.id.view_bottom_mob).performClick();

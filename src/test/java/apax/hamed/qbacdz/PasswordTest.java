@@ -35,7 +35,7 @@ public class PasswordTest extends ScreenTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 6: both screens check both entries (equal, six characters or more, trimmed) before the loading dialog.
+    // Both screens check both entries (equal, six characters or more, trimmed) before the loading dialog.
     @Test
     public void newPasswordScreensCheckBothEntries() {
         checkNewPassword(ResetPasswordActivity.class, R.id.new_password, R.id.new_password_confirmation,

@@ -103,7 +103,7 @@ public class QuizzTest extends ScreenTestBase {
         assertTrue(lines[3], lines[3].endsWith(" " + none));
     }
 
-    // jobs 11, 12, issue 8 item 2: the 5-question quiz from the home screen, all right: 5 questions, 20/20; replay
+    // The 5-question quiz from the home screen, all right: 5 questions, 20/20; replay
     @Test
     public void fiveQuestionQuizAllRightGivesTwenty() {
         QuizzActivity q = openQuiz("Sciences");
@@ -125,7 +125,7 @@ public class QuizzTest extends ScreenTestBase {
         shown(again);
     }
 
-    // jobs 11, 12: 10 of 12 questions; a wrong one and one left 60 s are counted and listed with their answers; home
+    // 10 of 12 questions; a wrong one and one left 60 s are counted and listed with their answers; home
     @Test
     public void wrongAndTimedOutQuestionsGoToCorrection() {
         QuizzActivity q = openQuiz("Culture générale");
@@ -154,7 +154,7 @@ public class QuizzTest extends ScreenTestBase {
         follow(HomeActivity.class);
     }
 
-    // job 11: audience, stop time, remove a choice and change question each work once and cost 0.25
+    // Audience, stop time, remove a choice and change question each work once and cost 0.25
     @Test
     public void helpButtonsEachCostAQuarter() {
         QuizzActivity q = openQuiz("Sciences");
@@ -191,7 +191,7 @@ public class QuizzTest extends ScreenTestBase {
         assertTrue(text(c, R.id.q).contains(skipped.getQuestion() + "\n " + rightText(skipped) + "\n"));
     }
 
-    // job 11: back asks first; "no" keeps the round, "yes" closes it and stops the timer; the menu goes home
+    // Back asks first; "no" keeps the round, "yes" closes it and stops the timer; the menu goes home
     @Test
     public void exitDialogAndMenu() {
         QuizzActivity q = openQuiz("Sciences");
@@ -213,7 +213,7 @@ public class QuizzTest extends ScreenTestBase {
         follow(HomeActivity.class);
     }
 
-    // issue 16.14: leaving within 3 s of an answer, by the exit dialog or the menu, ends the round there
+    // Leaving within 3 s of an answer, by the exit dialog or the menu, ends the round there
     @Test
     public void leavingRightAfterAnAnswerEndsTheRound() {
         QuizzActivity q = openQuiz("Sciences");
@@ -230,7 +230,7 @@ public class QuizzTest extends ScreenTestBase {
         assertNull(nextStarted());
     }
 
-    // issue 16.11: share when the screenshot folder can't be made (a file holds its name): no crash, the round goes on
+    // Share when the screenshot folder can't be made (a file holds its name): no crash, the round goes on
     @Test
     public void shareWithoutScreenshotFileKeepsTheQuiz() throws Exception {
         QuizzActivity q = openQuiz("Sciences");
@@ -241,7 +241,7 @@ public class QuizzTest extends ScreenTestBase {
         assertEquals("2", text(q, R.id.txt_question_num));
     }
 
-    // job 11, issue 6: a like is counted once in the database; favourite kept; share without Facebook says so
+    // A like is counted once in the database; favourite kept; share without Facebook says so
     @Test
     public void likeCountedOnceFavouriteAndShare() {
         QuizzActivity q = openQuiz("Sciences");

@@ -64,7 +64,7 @@ public class RiddleTest extends ScreenTestBase {
         HomeActivity.list_filtered_quizzes.clear();
     }
 
-    // Job 13 / issue 5: a riddle quiz read from the database opens from tab 2, a letter sounds and fills right to left.
+    // A riddle quiz read from the database opens from tab 2, a letter sounds and fills right to left.
     @Test
     public void arabicRiddleFromHomePlaysToSuccess() {
         RiddleActivity r = open("ألغاز");
@@ -88,7 +88,7 @@ public class RiddleTest extends ScreenTestBase {
         assertEquals("+" + answer.length(), ((TextView) d.findViewById(R.id.points)).getText().toString());
     }
 
-    // Job 19 and French: letters fill left to right; the points text is a FontText in its ttf_name font.
+    // French: letters fill left to right; the points text is a FontText in its ttf_name font.
     @Test
     public void frenchFillsLeftToRightAndPointsShowInTheirFont() {
         RiddleActivity r = open("Devinettes");
@@ -104,7 +104,7 @@ public class RiddleTest extends ScreenTestBase {
         assertNotEquals(Typeface.DEFAULT, points.getTypeface());
     }
 
-    // Job 13 / issue 8.4: a wrong full word flashes and locks the slots; after it, the broom clears and a letter fills.
+    // A wrong full word flashes and locks the slots; after it, the broom clears and a letter fills.
     @Test
     public void wrongWordFlashesThenBroomAndNextLetterFill() {
         RiddleActivity r = open("ألغاز");
@@ -122,7 +122,7 @@ public class RiddleTest extends ScreenTestBase {
         assertEquals(answer.substring(0, 1), slots.get(slots.size() - 1).getText().toString());
     }
 
-    // Job 13: the hint reveals one letter in its mirrored Arabic slot; the bomb hides up to 3 letters not in the answer.
+    // The hint reveals one letter in its mirrored Arabic slot; the bomb hides up to 3 letters not in the answer.
     @Test
     public void hintAndBomb() {
         RiddleActivity r = open("ألغاز");
@@ -142,7 +142,7 @@ public class RiddleTest extends ScreenTestBase {
         bombKeepsAnswer(r, answer);
     }
 
-    // Issue 8.5: a lower-case French answer keeps its letters through hint and bomb and can still be solved.
+    // A lower-case French answer keeps its letters through hint and bomb and can still be solved.
     @Test
     public void lowerCaseFrenchAnswerSurvivesHintAndBomb() {
         Map<String, Object> riddle = new HashMap<>();
@@ -171,7 +171,7 @@ public class RiddleTest extends ScreenTestBase {
         assertEquals("+4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.points)).getText().toString());
     }
 
-    // Issue 16.10: next tapped during the point count scores the whole word, and the next riddle only its own.
+    // Next tapped during the point count scores the whole word, and the next riddle only its own.
     @Test
     public void nextDuringPointCountScoresEachWordOnce() throws Exception {
         RiddleActivity r = open("ألغاز");
@@ -187,7 +187,7 @@ public class RiddleTest extends ScreenTestBase {
         }
     }
 
-    // Job 13: a round has at most 5 distinct riddles, then the level dialog starts the next round.
+    // A round has at most 5 distinct riddles, then the level dialog starts the next round.
     @Test
     public void roundOfFiveEndsWithLevelDialog() {
         RiddleActivity r = open("ألغاز");
@@ -210,7 +210,7 @@ public class RiddleTest extends ScreenTestBase {
         assertEquals(" 1 ", text(r, R.id.textView2));
     }
 
-    // Job 13: like counted once in the database, favourite saved, share, back key exit dialog, back button home.
+    // Like counted once in the database, favourite saved, share, back key exit dialog, back button home.
     @Test
     public void likeFavouriteShareBackAndExit() {
         RiddleActivity r = open("Devinettes");
@@ -239,7 +239,7 @@ public class RiddleTest extends ScreenTestBase {
         assertTrue(again.isFinishing());
     }
 
-    // Issue 16.13: share when the screenshot folder can't be made (a file holds its name): no crash, play goes on.
+    // Share when the screenshot folder can't be made (a file holds its name): no crash, play goes on.
     @Test
     public void shareWithoutScreenshotFileKeepsTheRiddle() throws Exception {
         RiddleActivity r = open("Devinettes");
@@ -251,7 +251,7 @@ public class RiddleTest extends ScreenTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Issue 16.15: a news change reaches the riddle screen's banner while it lives, and no longer once it is destroyed.
+    // A news change reaches the riddle screen's banner while it lives, and no longer once it is destroyed.
     @Test
     public void newsStopReachingTheScreenOnceDestroyed() {
         choose("Devinettes");

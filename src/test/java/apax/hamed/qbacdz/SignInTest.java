@@ -56,7 +56,7 @@ public class SignInTest extends ScreenTestBase {
         return ((EditText) screen.findViewById(R.id.email)).getText().toString();
     }
 
-    // Job 2: good account opens HomeActivity; remember-me keeps the email for the next visit.
+    // Good account opens HomeActivity; remember-me keeps the email for the next visit.
     @Test
     public void signInOpensHomeAndRemembersEmail() {
         SignInActivity screen = start(SignInActivity.class);
@@ -68,7 +68,7 @@ public class SignInTest extends ScreenTestBase {
         assertEquals("amina@example.com", email(screen));
     }
 
-    // Job 2 and issue 6: empty field, malformed email, unknown account, wrong password refused; then the good one,
+    // Empty field, malformed email, unknown account, wrong password refused; then the good one,
     // not remembered.
     @Test
     public void badInputRefusedThenGoodPasswordSignsIn() {
@@ -92,7 +92,7 @@ public class SignInTest extends ScreenTestBase {
         assertEquals("", email(logout(follow(HomeActivity.class))));
     }
 
-    // Job 3: offline button only when every cached list is filled; it opens HomeActivity without server actions.
+    // Offline button only when every cached list is filled; it opens HomeActivity without server actions.
     @Test
     public void offlineModeNeedsFullCache() {
         SignInActivity screen = start(SignInActivity.class);
@@ -128,7 +128,7 @@ public class SignInTest extends ScreenTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 5 and issue 8.1: the forgotten-password screen shows the remembered email; the mail sent, back to sign-in.
+    // The forgotten-password screen shows the remembered email; the mail sent, back to sign-in.
     @Test
     public void forgottenPasswordPrefilledAndSent() {
         SignInActivity screen = start(SignInActivity.class);
@@ -144,7 +144,7 @@ public class SignInTest extends ScreenTestBase {
         assertFalse(screen.isFinishing());
     }
 
-    // Job 5: empty and malformed emails refused before any mail; an unknown account fails and the screen stays.
+    // Empty and malformed emails refused before any mail; an unknown account fails and the screen stays.
     @Test
     public void forgottenPasswordRefusals() {
         start(SignInActivity.class).findViewById(R.id.reset_password).performClick();

@@ -55,7 +55,7 @@ public class SignUpTest extends ScreenTestBase {
         screen.findViewById(R.id.btn_mSignUp).performClick();
     }
 
-    // Job 4: good input creates the account, writes users/<uid>, opens HomeActivity and closes sign-in.
+    // Good input creates the account, writes users/<uid>, opens HomeActivity and closes sign-in.
     @Test
     public void signUpCreatesAccountAndRecord() {
         SignUpActivity screen = open();
@@ -72,7 +72,7 @@ public class SignUpTest extends ScreenTestBase {
         follow(HomeActivity.class);
     }
 
-    // Job 4 (issue 15, find 8): the screen stopped while the sign-up is pending still ends it, so a next one can run.
+    // The screen stopped while the sign-up is pending still ends it, so a next one can run.
     @Test
     public void signUpEndsWhenScreenStopsMeanwhile() {
         signIn = start(SignInActivity.class);
@@ -85,7 +85,7 @@ public class SignUpTest extends ScreenTestBase {
         follow(HomeActivity.class);
     }
 
-    // Job 4: each bad input gets its own message and creates nothing.
+    // Each bad input gets its own message and creates nothing.
     @Test
     public void badInputRefused() {
         SignUpActivity screen = open();
@@ -108,7 +108,7 @@ public class SignUpTest extends ScreenTestBase {
         assertNull(nextStarted());
     }
 
-    // Job 4: phone-state permission refused: DialogExplainPermissions; retry asks again and, granted, signs up; cancel closes.
+    // Phone-state permission refused: DialogExplainPermissions; retry asks again and, granted, signs up; cancel closes.
     @Test
     public void refusedPhonePermissionExplained() {
         shadowOf(app).denyPermissions(PHONE);

@@ -41,7 +41,7 @@ public class SplashTest extends ScreenTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // Job 1: nobody signed in: fonts loaded, logo animated, then SignInActivity.
+    // Nobody signed in: fonts loaded, logo animated, then SignInActivity.
     @Test
     public void startGoesToSignInWhenNobodySignedIn() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
@@ -56,7 +56,7 @@ public class SplashTest extends ScreenTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 1 and issue 3: a signed-in user whose users/<uid> holds pseudonyme and email goes home; one without, to sign-in.
+    // A signed-in user whose users/<uid> holds pseudonyme and email goes home; one without, to sign-in.
     @Test
     public void signedInUserGoesHomeOnlyWithRecord() {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("amina@example.com", "amina123");
@@ -69,7 +69,7 @@ public class SplashTest extends ScreenTestBase {
         assertEquals(SignInActivity.class.getName(), waitNext());
     }
 
-    // Job 1 (issue 15, find 9): recreated while it shows, as on a rotation, the splash still goes on.
+    // Recreated while it shows, as on a rotation, the splash still goes on.
     @Test
     public void recreatedSplashStillGoesOn() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -81,7 +81,7 @@ public class SplashTest extends ScreenTestBase {
         assertNull(nextStarted());
     }
 
-    // Job 1: storage permissions missing: dialog, request; refused closes the app, granted goes on.
+    // Storage permissions missing: dialog, request; refused closes the app, granted goes on.
     @Test
     public void missingStoragePermissionsAskedAndRefusalCloses() {
         shadowOf(app).denyPermissions(STORAGE);
